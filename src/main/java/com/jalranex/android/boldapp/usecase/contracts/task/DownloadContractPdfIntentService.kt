@@ -1,0 +1,149 @@
+package com.jalranex.android.boldapp.usecase.contracts.task
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import com.jalranex.android.boldapp.usecase.contracts.event.DownloadContractPdfEvent
+import com.jalranex.android.boldapp.usecase.contracts.event.LoadContractsEvent
+import com.jalranex.android.boldapp.utils.Flavors
+import com.jalranex.android.boldapp.utils.Logger
+import com.jalranex.android.boldapp.utils.PrefsManager
+import com.jalranex.boldapp.api.APIClient
+import com.jalranex.boldapp.api.bean.User
+import com.jalranex.boldapp.api.exception.DisabledUserException
+import com.jalranex.boldapp.api.exception.NoInternetException
+import com.jalranex.boldapp.api.exception.WrongCredentialsException
+import com.jalranex.boldapp.api.util.HttpClientManager
+import java.io.File
+import java.io.IOException
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Request
+import okhttp3.Response
+import org.greenrobot.eventbus.EventBus
+
+class DownloadContractPdfIntentService : JobIntentService() {
+
+    override fun onHandleWork(intent: Intent) {
+
+        val contractId = intent.getIntExtra(CONTRACT_ID, 0)
+
+        val user = PrefsManager.loadUser(this)
+        val apiClient = Flavors.getAPIClient(this)
+
+        try {
+            downloadPdf(apiClient, user, contractId, this)
+        } catch (e: Exception) {
+            if (e is NoInternetException) {
+                postEvent(e, 3)
+            } else {
+                try {
+                    val oldPass = user.password
+                    Logger.logTokenSendedToServer(apiClient.getCurrentToken())
+                    val relogedUser = apiClient.login(user.user, user.password)
+                    relogedUser.password = oldPass
+                    PrefsManager.saveUser(this, relogedUser)
+                    PrefsManager.saveUserIfChangedSession(this, apiClient.myUser)
+                    downloadPdf(apiClient, relogedUser, contractId, this)
+                } catch (er: WrongCredentialsException) {
+                    postEvent(er, 1)
+                } catch (er: DisabledUserException) {
+                    postEvent(er, 7)
+                } catch (er: Exception) {
+                    postEvent(e, 4)
+                }
+            }
+        }
+    }
+
+    private fun downloadPdf(
+        apiClient: APIClient,
+        user: User,
+        contractId: Int,
+        context: DownloadContractPdfIntentService
+    ) {
+        // First request: temporary and target file names
+        val tmpFileName = apiClient.getContractPdfFileName(user, contractId)
+
+        PrefsManager.saveUserIfChangedSession(this, apiClient.myUser)
+
+        // Second request: URL of the final file
+        val pdfUrl = apiClient.getContractPdfUrl(user,
+            tmpFileName.tempFileName,
+            tmpFileName.targetFileName,
+            contractId)
+
+        val client = HttpClientManager.getUnsafeOkHttpClient()
+
+        val pdfRequest = Request.Builder()
+            .url(pdfUrl)
+            .build()
+
+        client.newCall(pdfRequest)
+            .enqueue(object : Callback {
+                override fun onFailure(call: Call, e: IOException) {
+                    postEvent(4)
+                }
+
+                override fun onResponse(call: Call, response: Response) {
+                    val responseBody = response.body
+                    val inputStream = responseBody?.byteStream()
+
+                    if (inputStream != null) {
+
+                        try {
+                            val localFile = File.createTempFile(tmpFileName.targetFileName,
+                                    ".pdf",
+                                    context.cacheDir)
+
+                            localFile
+                                .outputStream()
+                                .use {
+                                    inputStream.copyTo(it)
+                                }
+
+                            postEventWithPath(localFile.path)
+
+                            return
+                        } catch (ioe: IOException) {
+                            //File write exception
+                        }
+
+                        postEvent(4)
+                    }
+                }
+            })
+    }
+
+    private fun postEventWithPath(path: String) {
+        val event = DownloadContractPdfEvent(0)
+        event.path = path
+        EventBus.getDefault().post(event)
+    }
+
+    private fun postEvent(requestCode: Int) {
+        val event = DownloadContractPdfEvent(requestCode)
+        EventBus.getDefault().post(event)
+    }
+
+    private fun postEvent(e: Exception, requestCode: Int) {
+        val event = LoadContractsEvent(requestCode)
+        event.exception = e
+        EventBus.getDefault().post(event)
+    }
+
+    companion object {
+        private const val JOB_ID = 2
+        private const val CONTRACT_ID = "contract_id"
+
+        private fun enqueueWork(context: Context, work: Intent) {
+            enqueueWork(context, DownloadContractPdfIntentService::class.java, JOB_ID, work)
+        }
+
+        fun launchService(context: Context, contractId: Int) {
+            val intent = Intent(context, DownloadContractPdfIntentService::class.java)
+            intent.putExtra(CONTRACT_ID, contractId)
+            enqueueWork(context, intent)
+        }
+    }
+}

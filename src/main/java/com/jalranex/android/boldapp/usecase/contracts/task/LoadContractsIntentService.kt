@@ -1,0 +1,83 @@
+package com.jalranex.android.boldapp.usecase.contracts.task
+
+import android.content.Context
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import com.jalranex.android.boldapp.usecase.contracts.event.LoadContractsEvent
+import com.jalranex.android.boldapp.utils.Flavors
+import com.jalranex.android.boldapp.utils.Logger
+import com.jalranex.android.boldapp.utils.PrefsManager
+import com.jalranex.boldapp.api.exception.DisabledUserException
+import com.jalranex.boldapp.api.exception.NoInternetException
+import com.jalranex.boldapp.api.exception.WrongCredentialsException
+import org.greenrobot.eventbus.EventBus
+
+class LoadContractsIntentService : JobIntentService() {
+    override fun onHandleWork(intent: Intent) {
+        // Fetch data from API
+
+        val pageIni = intent.getIntExtra(PAGE_INI, 0)
+        val pageEnd = intent.getIntExtra(PAGE_END, 50)
+
+        val user = PrefsManager.loadUser(this)
+        val apiClient = Flavors.getAPIClient(this)
+        val event = LoadContractsEvent(0)
+        try {
+            val gpsList = apiClient.getContracts(user, pageIni, pageEnd)
+
+            PrefsManager.saveUserIfChangedSession(this, apiClient.myUser)
+
+            event.contractsList = gpsList
+            EventBus.getDefault().post(event)
+
+        } catch (e: Exception) {
+            if (e is NoInternetException) {
+                postEvent(e, 3)
+            } else {
+                try {
+                    val oldPass = user.password
+                    Logger.logTokenSendedToServer(apiClient.getCurrentToken())
+                    val relogedUser = apiClient.login(user.user, user.password)
+                    relogedUser.password = oldPass
+                    PrefsManager.saveUser(this, relogedUser)
+                    val gpsList = apiClient.getContracts(relogedUser, pageIni, pageEnd)
+
+                    PrefsManager.saveUserIfChangedSession(this, apiClient.myUser)
+
+                    event.contractsList = gpsList
+                    EventBus.getDefault().post(event)
+
+                } catch (er: WrongCredentialsException) {
+                    postEvent(er, 1)
+                } catch (er: DisabledUserException) {
+                    postEvent(er, 7)
+                } catch (er: Exception) {
+                    postEvent(e, 4)
+                }
+            }
+        }
+    }
+
+    private fun postEvent(e: Exception, requestCode: Int) {
+        val event = LoadContractsEvent(requestCode)
+        event.exception = e
+        EventBus.getDefault().post(event)
+    }
+
+    companion object {
+        private const val JOB_ID = 1
+        private const val PAGE_INI = "pageIni"
+        private const val PAGE_END = "pageEnd"
+
+        private fun enqueueWork(context: Context, work: Intent) {
+            enqueueWork(context, LoadContractsIntentService::class.java, JOB_ID, work)
+        }
+
+        fun launchService(context: Context, first: Int, last: Int) {
+            val intent = Intent(context, LoadContractsIntentService::class.java)
+            intent.putExtra(PAGE_INI, first)
+            intent.putExtra(PAGE_END, last)
+            enqueueWork(context, intent)
+        }
+    }
+}

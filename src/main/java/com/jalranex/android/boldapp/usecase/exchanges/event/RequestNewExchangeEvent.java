@@ -1,0 +1,17 @@
+package com.jalranex.android.boldapp.usecase.exchanges.event;
+
+import com.jalranex.android.boldapp.base.event.IntentServiceEvent;
+
+/**
+ * Posted only after a successful exchange request. Failures post no event.
+ */
+public class RequestNewExchangeEvent extends IntentServiceEvent {
+
+    /**
+     * The API's reply string, set before the event is posted.
+     */
+    public String response;
+
+    public RequestNewExchangeEvent(){    }
+
+}

@@ -1,0 +1,75 @@
+package com.jalranex.android.boldapp.usecase.exchanges.task;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jalranex.android.boldapp.usecase.exchanges.event.ValidateExchangeEvent;
+import com.jalranex.android.boldapp.utils.Flavors;
+import com.jalranex.android.boldapp.utils.PrefsManager;
+import com.jalranex.boldapp.api.APIClient;
+import com.jalranex.boldapp.api.bean.User;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Use the {@link ValidateExchangeIntentService#launchService(Context, int)} method to start this service.
+ * It performs the desired action with given parameter.
+ * All the process is performed on separated thread and returning its result using EventBus.
+ */
+public class ValidateExchangeIntentService extends JobIntentService {
+
+    /**
+     * Must stay fixed for this class and differ from the other exchange services' IDs.
+     */
+    public static final int JOB_ID = 14;
+    private static final String ID_FORM = "idFrom";
+
+    /**
+     * Starts this service to perform action Validate Exchange.
+     * If the service is already performing a task this action will be queued.
+     *
+     * @param context The activity context.
+     * @param idFrom  idFrom.
+     */
+    public static void launchService(Context context, int idFrom) {
+        Intent intent = new Intent(context, ValidateExchangeIntentService.class);
+        intent.putExtra(ID_FORM, idFrom);
+        ValidateExchangeIntentService.enqueueWork(context, intent);
+    }
+
+    /**
+     * Launch the task to be handled by this intent service.
+     * Same as {@link JobIntentService#enqueueWork(Context, Class, int, Intent)}.
+     * This function is just used to avoid import JobIntentService on calls to the launchService function.
+     */
+    public static void enqueueWork(Context context, Intent intent) {
+        JobIntentService.enqueueWork(context, ValidateExchangeIntentService.class, JOB_ID, intent);
+    }
+
+    @Override
+    protected void onHandleWork(Intent intent) {
+        // A missing extra reads as 9999 and is sent to the API as given.
+        int idFrom = intent.getIntExtra(ID_FORM, 9999);
+        User user = PrefsManager.loadUser(this);
+        APIClient apiClient = Flavors.getAPIClient(this);
+        String result;
+        ValidateExchangeEvent event = new ValidateExchangeEvent();
+
+        // There is a single attempt, with no re-login on failure.
+        try {
+            // Unlike the reject and request services, the client's session is not saved after this
+            // call.
+            result = apiClient.validateExchangeRequest(user, idFrom);
+            event.response = result;
+            EventBus.getDefault().post(event);
+        } catch (Exception e) {
+            // On any failure the exception is only recorded and no event is posted, so subscribers
+            // receive nothing.
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+}

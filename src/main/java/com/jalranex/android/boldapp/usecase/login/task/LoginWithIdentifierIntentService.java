@@ -1,0 +1,138 @@
+package com.jalranex.android.boldapp.usecase.login.task;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.JobIntentService;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
+import com.jalranex.android.boldapp.usecase.login.event.LoginWithIdentifierEvent;
+import com.jalranex.android.boldapp.utils.Logger;
+import com.jalranex.android.boldapp.utils.PrefsManager;
+import com.jalranex.boldapp.api.APIClient;
+import com.jalranex.boldapp.api.bean.User;
+import com.jalranex.boldapp.api.bean.configuration.Configuration;
+import com.jalranex.boldapp.api.exception.DisabledUserException;
+import com.jalranex.boldapp.api.exception.NoInternetException;
+import com.jalranex.boldapp.api.exception.ServerDownException;
+import com.jalranex.boldapp.api.exception.WrongCredentialsException;
+import com.jalranex.boldapp.api.exception.WrongIdentifierException;
+
+import java.io.IOException;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class LoginWithIdentifierIntentService extends JobIntentService {
+    private static final String EXTRA_IDENTIFIER = "extraIdentifier";
+    private static final String EXTRA_NICK = "extraNick";
+    private static final String EXTRA_PASSWORD = "extraPassword";
+    public static final String PHOTO_ROUTE = "/mobile/ws/cachedPhoto/";
+    public static final int JOB_ID = 17; //Don't repeat
+
+    public static void enqueueWork(final Context context, final Intent intent) {
+        enqueueWork(context, LoginWithIdentifierIntentService.class, JOB_ID, intent);
+    }
+
+    public static void launchService(final Context context, final String nick, final String password, final String identifier) {
+        Intent intent = new Intent(context, LoginWithIdentifierIntentService.class);
+        intent.putExtra(EXTRA_NICK, nick);
+        intent.putExtra(EXTRA_PASSWORD, password);
+        intent.putExtra(EXTRA_IDENTIFIER, identifier);
+        enqueueWork(context, intent);
+    }
+
+    /**
+     * Obtiene configuracion a partir del identificador, sin hacer login
+     */
+    public static void launchService(final Context context, final String identifier) {
+        Intent intent = new Intent(context, LoginWithIdentifierIntentService.class);
+        intent.putExtra(EXTRA_IDENTIFIER, identifier);
+        enqueueWork(context, intent);
+    }
+
+    @Override
+    protected void onHandleWork(@NonNull Intent intent) {
+        APIClient api = new APIClient("http://tracking.example/node", "", "", "v1.10.9", "");//llamada a primer servicio
+        String trackingID = intent.getStringExtra(EXTRA_IDENTIFIER).trim();
+        Configuration conf;
+        if (intent.getStringExtra(EXTRA_NICK) == null) {//solo validacion del identificador
+            try {
+                conf = getConfiguration(api, trackingID);
+                if (conf != null && conf.isValid())
+                    EventBus.getDefault().post(new LoginWithIdentifierEvent(8, conf.getRecoveryPasswordURL()));
+                else
+                    EventBus.getDefault().post(new LoginWithIdentifierEvent(2));
+            } catch (Exception e) {
+                postEvent(e, 6);
+                FirebaseCrashlytics.getInstance().recordException(e);
+            }
+            return;
+        }
+        String nick = intent.getStringExtra(EXTRA_NICK).trim();
+        String password = intent.getStringExtra(EXTRA_PASSWORD);
+        String token;
+
+        try {
+            token = PrefsManager.getPushNotificationsToken(this);
+            conf = getConfiguration(api, trackingID);
+
+            if (conf != null && conf.isValid()) {
+                api = new APIClient(conf.getServerURL(), "", "", "v1.10.9", token);
+                Logger.logTokenSendedToServer(token);
+                User user = api.login(nick, password, conf.getCasetype(), conf.getClient());
+                user.setPassword(password);
+                PrefsManager.saveUser(this, user);
+                EventBus.getDefault().post(new LoginWithIdentifierEvent(0, conf.getRecoveryPasswordURL()));
+            } else {
+                EventBus.getDefault().post(new LoginWithIdentifierEvent(2));
+            }
+        } catch (WrongCredentialsException e) {
+            postEvent(e, 1);
+            FirebaseCrashlytics.getInstance().recordException(e);
+        } catch (DisabledUserException e) {
+            postEvent(e, 7);
+            FirebaseCrashlytics.getInstance().recordException(e);
+        } catch (ServerDownException e) {
+            postEvent(e, 2);
+            FirebaseCrashlytics.getInstance().recordException(e);
+        } catch (NoInternetException e) {
+            postEvent(e, 3);
+        } catch (Exception e) {
+            postEvent(e, 4);
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    private Configuration getConfiguration(APIClient api, String trackingID) {
+        Configuration conf = null;
+        try {
+            conf = api.getConfiguration(trackingID);
+        } catch (Exception e) {
+            try {
+                conf = api.getConfigurationAlternative(trackingID);
+            } catch (IOException | NoInternetException e2) {
+                postEvent(e2, 3);
+            } catch (ServerDownException e2) {
+                postEvent(e2, 2);
+            } catch (WrongIdentifierException e2) {
+                postEvent(e2, 6);
+            }
+        } finally {
+            if (conf != null && conf.isValid()) {
+                ConfigurationProvider.saveConfiguration(this, trackingID, conf);
+            } else {
+                conf = ConfigurationProvider.getSavedConfiguration(this, trackingID);
+            }
+        }
+        return conf;
+    }
+
+
+    private void postEvent(final Exception exception, final int code) {
+        LoginWithIdentifierEvent event = new LoginWithIdentifierEvent(code);
+        event.exception = exception;
+        EventBus.getDefault().post(event);
+    }
+}

@@ -1,0 +1,21 @@
+package com.jalranex.android.boldapp.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+public class ConnectionUtils {
+
+  /**
+   * Returns true only when the Wi-Fi network is connected, so mobile data alone gives false.
+   */
+  public static boolean isConnectedToWifi(Context context) {
+    return getWifiManager(context).isConnected();
+  }
+
+  private static NetworkInfo getWifiManager(Context context) {
+    ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    // Asks for the Wi-Fi network info only; other transports are not looked at.
+    return cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+  }
+}

@@ -1,0 +1,8 @@
+package com.jalranex.boldapp.api.exception;
+
+public class DisabledUserException extends Exception {
+
+    public DisabledUserException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalranex.boldapp.api.exception;
+
+public class SessionExpiredException extends Exception {
+
+    public SessionExpiredException(String json) {
+        super(json);
+    }
+}

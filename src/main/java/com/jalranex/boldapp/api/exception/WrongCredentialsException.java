@@ -1,0 +1,8 @@
+package com.jalranex.boldapp.api.exception;
+
+public class WrongCredentialsException extends Exception {
+
+    public WrongCredentialsException(String msg) {
+        super(msg);
+    }
+}
