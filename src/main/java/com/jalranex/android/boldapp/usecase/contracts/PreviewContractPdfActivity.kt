@@ -64,11 +64,11 @@ class PreviewContractPdfActivity : BaseActivity() {
         val dateEnd = intent.getStringExtra("date_end")
         // The mode extra must be a PreviewMode, since this cast throws on null or any other type.
         when (intent.getSerializableExtra("mode") as PreviewMode) {
-            PreviewMode.SIGN -> visible(btNext)
-            PreviewMode.VIEW_ONLY -> gone(btNext)
+            PreviewMode.SIGN -> btNext.visible()
+            PreviewMode.VIEW_ONLY -> btNext.gone()
         }
         downloadPdf(contractId)
-        gone(pdfView)
+        pdfView.gone()
         btNext.setOnClickListener {
             if (endOfTheDocumentReached) {
                 // The signing screen replaces this one and receives the same contract id and
@@ -163,8 +163,8 @@ class PreviewContractPdfActivity : BaseActivity() {
     }
 
     private fun loadPdf() {
-        gone(tvDownloading)
-        visible(pdfView)
+        tvDownloading.gone()
+        pdfView.visible()
         LoadingIconUtil.stopLoading(this)
         try {
             pdfView.fromFile(contractPdf)

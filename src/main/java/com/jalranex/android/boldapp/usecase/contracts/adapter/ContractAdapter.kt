@@ -87,7 +87,7 @@ class ContractAdapter(
     }
 
     override fun getItemCount(): Int {
-        return contractsList.size()
+        return contractsList.size
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
