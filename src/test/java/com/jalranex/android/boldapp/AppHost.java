@@ -2,17 +2,20 @@ package com.jalranex.android.boldapp;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
 
 import com.google.firebase.FirebaseApp;
+import com.jalranex.android.boldapp.usecase.login.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,9 +52,14 @@ public final class AppHost {
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
         // On a device the merged FirebaseInitProvider does this at process start.
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        Application app = RuntimeEnvironment.getApplication();
+        if (FirebaseApp.getApps(app).isEmpty()) {
+            FirebaseApp.initializeApp(app);
         }
+        // Firebase sessions (brought by Crashlytics) binds a service of its own; Robolectric would hand it
+        // a null binder, which crashes its background thread. Here the binding is refused instead.
+        shadowOf(app).declareComponentUnbindable(
+                new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
         return server;
     }
 
@@ -114,6 +122,22 @@ public final class AppHost {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         return controller.get();
+    }
+
+    /**
+     * Signs in through the login screen as a person would: the client code, then user and password.
+     * Returns the screen the app opens after it (the calendar home for the seeded users).
+     */
+    public static Activity signIn(String clientCode, String user, String password) throws Exception {
+        startServer();
+        Activity login = launch(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.et_identifier)).setText(clientCode);
+        login.findViewById(R.id.but_test_client_code).performClick();
+        runQueuedWork();
+        ((EditText) login.findViewById(R.id.et_user)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.but_login).performClick();
+        return follow(login);
     }
 
     /** The texts shown in the activity's window, in view-tree order. */

@@ -31,4 +31,11 @@ public class LoginActivityTest {
         assertTrue(shown instanceof LoginActivity);
         assertEquals(View.VISIBLE, shown.findViewById(R.id.et_identifier).getVisibility());
     }
+
+    @Test
+    public void clientCodeThenPasswordOpensTheCalendarHome() throws Exception {
+        Activity shown = AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
+
+        assertTrue(String.valueOf(shown), shown instanceof MainActivity);
+    }
 }
