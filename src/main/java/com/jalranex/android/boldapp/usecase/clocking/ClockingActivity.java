@@ -279,6 +279,9 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            startLocationUpdates();
+        }
     }
 
     /**
@@ -740,6 +743,8 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
                 }
 
 
+                recyclerView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
                 ClockingsAdapter clockingAdapter = new ClockingsAdapter(this, clockingList);
                 recyclerView.setAdapter(clockingAdapter);
                 clockingAdapter.notifyDataSetChanged();

@@ -54,6 +54,7 @@ public class LoadAvailableClockingOptionsIntentService extends JobIntentService 
             // A null stored user is passed straight to the API here. Any resulting failure other
             // than no internet or server down leads to the login retry below.
             ClockingOptionList clockingOptionList = apiClient.getAvailablesClockOptions(user, date);
+            PrefsManager.saveClockingOptions(this, clockingOptionList);
             PrefsManager.saveUserIfChangedSession(this, apiClient.myUser);
             event.clockingOptionList = clockingOptionList;
             EventBus.getDefault().post(event);
