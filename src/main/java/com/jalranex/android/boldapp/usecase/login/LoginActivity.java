@@ -88,14 +88,6 @@ public class LoginActivity extends BaseActivity {
         tvConnectedTo = findViewById(R.id.tv_connected_to);
         onUpdateClient(ConfigurationProvider.getRecoveryPassURL(this));
         setEnterKeyListeners();
-        Bundle extras = getIntent().getExtras();
-        // A username passed in the extras is prefilled, and the password is cleared.
-        if (extras != null) {
-            if (extras.getString("user") != null) {
-                etUser.setText(extras.getString("user"));
-                etPassword.setText("");
-            }
-        }
         // Hidden by default. setupMultiURL shows the screens it needs, so without the multi-URL
         // flavor these stay hidden.
         findViewById(R.id.google_signin_layout).setVisibility(View.GONE);
@@ -104,6 +96,14 @@ public class LoginActivity extends BaseActivity {
         // Must run after every view field is assigned, because both screens it may open use those
         // fields.
         setupMultiURL();
+        Bundle extras = getIntent().getExtras();
+        // A username passed in the extras is prefilled, and the password is cleared.
+        if (extras != null) {
+            if (extras.getString("user") != null) {
+                etUser.setText(extras.getString("user"));
+                etPassword.setText("");
+            }
+        }
         checkBoxStayLogged.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -30,6 +30,7 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
     private static final String EXTRA_PASSWORD = "extraPassword";
     public static final String PHOTO_ROUTE = "/mobile/ws/cachedPhoto/";
     public static final int JOB_ID = 17; //Don't repeat
+    private boolean errorPosted;
 
     public static void enqueueWork(final Context context, final Intent intent) {
         enqueueWork(context, LoginWithIdentifierIntentService.class, JOB_ID, intent);
@@ -55,6 +56,7 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         APIClient api = new APIClient("http://tracking.example/node", "", "", "v1.10.9", "");//llamada a primer servicio
+        errorPosted = false;
         String trackingID = intent.getStringExtra(EXTRA_IDENTIFIER).trim();
         Configuration conf;
         if (intent.getStringExtra(EXTRA_NICK) == null) {//solo validacion del identificador
@@ -62,7 +64,7 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
                 conf = getConfiguration(api, trackingID);
                 if (conf != null && conf.isValid())
                     EventBus.getDefault().post(new LoginWithIdentifierEvent(8, conf.getRecoveryPasswordURL()));
-                else
+                else if (!errorPosted)
                     EventBus.getDefault().post(new LoginWithIdentifierEvent(2));
             } catch (Exception e) {
                 postEvent(e, 6);
@@ -85,7 +87,7 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
                 user.setPassword(password);
                 PrefsManager.saveUser(this, user);
                 EventBus.getDefault().post(new LoginWithIdentifierEvent(0, conf.getRecoveryPasswordURL()));
-            } else {
+            } else if (!errorPosted) {
                 EventBus.getDefault().post(new LoginWithIdentifierEvent(2));
             }
         } catch (WrongCredentialsException e) {
@@ -131,6 +133,7 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
 
 
     private void postEvent(final Exception exception, final int code) {
+        errorPosted = true;
         LoginWithIdentifierEvent event = new LoginWithIdentifierEvent(code);
         event.exception = exception;
         EventBus.getDefault().post(event);
