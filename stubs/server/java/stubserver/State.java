@@ -614,7 +614,7 @@ final class State {
         if (e.isBefore(s)) {
             throw new Fail("La fecha de fin no puede ser anterior a la de inicio");
         }
-        boolean fullDay = s.toLocalTime().equals(LocalTime.MIDNIGHT) && e.getHour() == 23;
+        boolean fullDay = s.toLocalTime().equals(LocalTime.MIDNIGHT) && (e.equals(s) || e.getHour() == 23);
         d.withArray("exchanges").addObject().put("ID", nextId++).put("_from", w).put("_to", to).put("_status", 2)
                 .put("originStartDate", iso(s)).put("originEndDate", iso(e))
                 .put("targetStartDate", withReturn ? iso(dt(b.path("iniInvers").asText())) : "")

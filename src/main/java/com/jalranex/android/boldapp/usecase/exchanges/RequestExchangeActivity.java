@@ -144,6 +144,7 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
             String datePassedFromCalendar = bundle.getString(ORIGIN_START_DATE);
             if (datePassedFromCalendar != null) {
                 originStartDate = new DateTime(datePassedFromCalendar);
+                originFinishDate = originFinishDate.withDate(originStartDate.toLocalDate());
                 containerCandidate.setVisibility(View.VISIBLE);
                 originDateSelected = true;
             }
@@ -427,8 +428,10 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
     @Override
     public void onOriginDateChanged(int year, int monthOfYear, int dayOfMonth) {
         // The picker's 0-based month is turned back into Joda's 1-based month. The hour and minute
-        // already chosen are kept, so picking a day never resets the time.
+        // already chosen are kept, so picking a day never resets the time; the finish moves to the
+        // same day.
         originStartDate = new DateTime(year, monthOfYear + 1, dayOfMonth, originStartDate.getHourOfDay(), originStartDate.getMinuteOfHour());
+        originFinishDate = originFinishDate.withDate(year, monthOfYear + 1, dayOfMonth);
         tvOriginDate.setText(originStartDate.toString("d MMMM yyyy"));
         originDateSelected = true;
         containerCandidate.setVisibility(View.VISIBLE);
@@ -437,6 +440,7 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
     @Override
     public void onDestinyDateChanged(int year, int monthOfYear, int dayOfMonth) {
         destinyStartDate = new DateTime(year, monthOfYear + 1, dayOfMonth, destinyStartDate.getHourOfDay(), destinyStartDate.getMinuteOfHour());
+        destinyFinishDate = destinyFinishDate.withDate(year, monthOfYear + 1, dayOfMonth);
         tvDestinyDate.setText(destinyStartDate.toString("d MMMM yyyy"));
     }
 
@@ -449,8 +453,8 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
 
     @Override
     public void onOriginFinishTimeChanged(int hourOfDay, int minute) {
-        // This keeps the finish value's own year, month and day and replaces only the hour and
-        // minute. The origin date picker changes only the start value.
+        // This keeps the finish value's own year, month and day, which the origin date picker moves
+        // with the start, and replaces only the hour and minute.
         originFinishDate = new DateTime(originFinishDate.getYear(), originFinishDate.getMonthOfYear(),
                 originFinishDate.getDayOfMonth(), hourOfDay, minute);
         tvOriginFinishHour.setText(originFinishDate.toString("HH:mm"));

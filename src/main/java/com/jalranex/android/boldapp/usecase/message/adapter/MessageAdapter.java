@@ -63,13 +63,13 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
         List<Integer> seenMessageList = PrefsManager.getSeenMessagesList(context);
 
         // A row counts as unread only when the message is not viewed and its ID is not in the
-        // local seen list. Such a row gets the default background and a bold title.
+        // local seen list. Such a row gets the new_messages_not_seen_background color and a bold title.
         if (!messagePresenter.isViewed() && !seenMessageList.contains(messageList.get(position).getID())) {
-            holder.rootView.setBackgroundColor(defaultBackgroundColor);
+            holder.rootView.setBackgroundColor(newStatusBackgroundColor);
             holder.tvTitle.setTypeface(null, Typeface.BOLD);
         } else {
-            // A read row gets the new_messages_not_seen_background color and a normal title.
-            holder.rootView.setBackgroundColor(newStatusBackgroundColor);
+            // A read row gets the default background and a normal title.
+            holder.rootView.setBackgroundColor(defaultBackgroundColor);
             holder.tvTitle.setTypeface(null, Typeface.NORMAL);
         }
 
