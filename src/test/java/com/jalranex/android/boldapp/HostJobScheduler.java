@@ -5,6 +5,7 @@ import android.app.job.JobWorkItem;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
@@ -23,23 +24,22 @@ public class HostJobScheduler extends ShadowJobScheduler.ShadowJobSchedulerImpl 
     @Implementation
     public int enqueue(JobInfo job, JobWorkItem work) {
         synchronized (QUEUE) {
-            QUEUE.add(new Object[]{job.getService(), work.getIntent()});
+            QUEUE.add(new Object[]{job.getService(), work.getIntent(), RuntimeEnvironment.getApplication()});
         }
         return super.enqueue(job, work);
     }
 
-    /** The oldest queued work as {service component, intent}, or null. */
+    /** The oldest work queued in this test's application as {service component, intent}, or null. */
     static Object[] next() {
         synchronized (QUEUE) {
-            return QUEUE.poll();
+            Object[] item;
+            while ((item = QUEUE.poll()) != null && item[2] != RuntimeEnvironment.getApplication()) {
+                // Left by an earlier test: its process is gone.
+            }
+            return item;
         }
     }
 
-    static void clear() {
-        synchronized (QUEUE) {
-            QUEUE.clear();
-        }
-    }
 
     static ComponentName service(Object[] item) {
         return (ComponentName) item[0];
