@@ -726,7 +726,7 @@ final class State {
         int code = b.path("pdfReportCode").asInt();
         if (code == 3) {
             ObjectNode c = contract(w, b.path("contextCWID").asInt());
-            if (c.get("CanDownload").asInt() != 1) {
+            if (c.get("CanDownload").asInt() != 1 && c.get("SignPending").asInt() != 1) {
                 throw new Fail("El contrato no está disponible para su descarga");
             }
             String temp = "tmp" + token().replaceAll("[^A-Za-z0-9]", "");

@@ -662,7 +662,7 @@ public class PlanCalendarActivity extends BaseActivity
 
             isPlanAreaCalendarLoaded = false;
             //Load plan area calendar week by week
-            LoadPlanAreaCalendarIntentService.launchService(this, selectedDateTime.toString("yyyy-MM-dd'T'HH:mm:ss"), 0);
+            LoadPlanAreaCalendarIntentService.launchService(this, selectedDateTime.toString("yyyy-MM-dd'T'HH:mm:ss"), selectedPlanAreaCalendarId);
 
         }
         else

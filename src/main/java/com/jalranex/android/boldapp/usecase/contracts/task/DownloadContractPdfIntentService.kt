@@ -127,7 +127,7 @@ class DownloadContractPdfIntentService : JobIntentService() {
     }
 
     private fun postEvent(e: Exception, requestCode: Int) {
-        val event = LoadContractsEvent(requestCode)
+        val event = DownloadContractPdfEvent(requestCode)
         event.exception = e
         EventBus.getDefault().post(event)
     }
