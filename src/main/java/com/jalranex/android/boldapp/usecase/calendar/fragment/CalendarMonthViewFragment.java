@@ -116,7 +116,7 @@ public class CalendarMonthViewFragment extends CaldroidFragment {
                 currentMonth = month;
                 currentYear = year;
                 String date = String.valueOf(year).concat("-");
-                if (month + 1 < 10) {
+                if (month < 10) {
                     date = date.concat("0").concat(String.valueOf(month));
                 } else {
                     date = date.concat(String.valueOf(month));
