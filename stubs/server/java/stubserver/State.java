@@ -76,6 +76,7 @@ final class State {
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String[]> refreshTokens = new HashMap<>();
+    private final Map<String, String> pushTokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextId = 10000;
 
@@ -275,7 +276,13 @@ final class State {
             }
         }
         Sess s = newSession(u.get("user").asText(), worker, client, f.getOrDefault("casetype", ""), f.getOrDefault("deviceID", ""));
+        pushTokens.put(s.user, f.getOrDefault("token", ""));
         return userJson(s, "", "");
+    }
+
+    /** The push token the user's device sent with its last login (where the server sends its pushes). */
+    synchronized String pushToken(String user) {
+        return pushTokens.get(user);
     }
 
     private Sess newSession(String user, int worker, String client, String caseType, String deviceID) {

@@ -69,6 +69,10 @@ public final class StubServer {
         return http.getAddress().getPort();
     }
 
+    public String pushToken(String user) {
+        return state.pushToken(user);
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.jalranex.android.boldapp.base.BaseDrawerActivity;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
+import com.jalranex.android.boldapp.usecase.background.BackgroundManager;
 import com.jalranex.android.boldapp.usecase.calendar.fragment.CalendarMonthViewFragment;
 import com.jalranex.android.boldapp.usecase.calendar.task.GetCalendarEventsIntentService;
 import com.jalranex.android.boldapp.usecase.calendar.util.CalendarEventCache;
@@ -89,6 +90,7 @@ public class MainActivity extends BaseDrawerActivity {
             startActivity(intent);
             finish();
         } else {
+            new BackgroundManager().startPermissionsAndCalendarPeriodicTask(this);
 
             // Menu option flags are fetched only when a valid configuration exists or the flavor
             // is single-URL. The result arrives as IsMenuOptionsEvent.

@@ -17,12 +17,14 @@ import androidx.core.app.JobIntentService;
 import com.google.firebase.FirebaseApp;
 import com.jalranex.android.boldapp.usecase.login.LoginActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,18 +43,28 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppHost {
     private static StubServer server;
+    private static Application process;
 
     private AppHost() {
     }
 
     public static synchronized StubServer startServer() throws Exception {
+        WorkHost.start();
         if (server == null) {
             server = StubServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
         }
-        // On a device the merged FirebaseInitProvider does this at process start.
         Application app = RuntimeEnvironment.getApplication();
+        if (app != process) {
+            // Each test is a new process: its EventBus starts anew, posting to this test's main looper
+            // (a poster left busy by the last test's dropped looper would deliver nothing).
+            process = app;
+            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
+            defaultBus.setAccessible(true);
+            defaultBus.set(null, null);
+        }
+        // On a device the merged FirebaseInitProvider does this at process start.
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app);
         }

@@ -1,6 +1,7 @@
 package com.jalranex.android.boldapp.usecase.background;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -71,6 +72,11 @@ public class FetchPermissionsAndCalendarService extends GcmTaskService {
         // Android 12 and later require an explicit mutability flag, so FLAG_IMMUTABLE is used
         // there; older versions get FLAG_ONE_SHOT.
         pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_ONE_SHOT);
+        // Since Android Oreo a notification is shown only on an existing channel: the one pushes use.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("Default", "Default channel", NotificationManager.IMPORTANCE_DEFAULT));
+        }
 
         try{
             fetchPermissions(user,apiClient);
@@ -151,7 +157,7 @@ public class FetchPermissionsAndCalendarService extends GcmTaskService {
         String description = prettyString.capitalizeFirstCharIgnoringRomanNumerals(permission.getName());
 
         NotificationCompat.Builder mBuilder;
-        mBuilder = new NotificationCompat.Builder(FetchPermissionsAndCalendarService.this).setAutoCancel(true)
+        mBuilder = new NotificationCompat.Builder(FetchPermissionsAndCalendarService.this, "Default").setAutoCancel(true)
                 .setSmallIcon(R.drawable.ic_notification_permissions)
                 .setLargeIcon(icon).setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_ALL);
@@ -177,7 +183,7 @@ public class FetchPermissionsAndCalendarService extends GcmTaskService {
     private void showDefaultPermissionNotification(){
         String notificationText = getString(R.string.default_permissions_notification_text);
         NotificationCompat.Builder mBuilder;
-        mBuilder = new NotificationCompat.Builder(FetchPermissionsAndCalendarService.this)
+        mBuilder = new NotificationCompat.Builder(FetchPermissionsAndCalendarService.this, "Default")
                 .setContentTitle(getString(R.string.app_name))
                 .setContentText(notificationText)
                 .setStyle( new NotificationCompat.BigTextStyle().bigText(notificationText) )
