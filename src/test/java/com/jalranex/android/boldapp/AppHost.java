@@ -13,8 +13,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.app.JobIntentService;
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.FirebaseApp;
+import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.login.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,6 +30,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -50,19 +53,24 @@ public final class AppHost {
 
     public static synchronized StubServer startServer() throws Exception {
         WorkHost.start();
-        if (server == null) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app != process) {
+            // Each test is a new process, and meets the server as seeded: tests don't depend on each other.
+            process = app;
+            if (server != null) {
+                server.stop();
+            }
             server = StubServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        if (app != process) {
-            // Each test is a new process: its EventBus starts anew, posting to this test's main looper
-            // (a poster left busy by the last test's dropped looper would deliver nothing).
-            process = app;
-            Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-            defaultBus.setAccessible(true);
-            defaultBus.set(null, null);
+            // A new process starts with empty statics: its EventBus posts to this test's main looper (a poster
+            // left busy by the last test's dropped looper would deliver nothing), and no configuration, nor
+            // FileProvider roots in the last test's folders, are cached yet.
+            clearStatic(EventBus.class, "defaultInstance");
+            clearStatic(ConfigurationProvider.class, "configurationCache");
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         }
         // On a device the merged FirebaseInitProvider does this at process start.
         if (FirebaseApp.getApps(app).isEmpty()) {
@@ -73,6 +81,12 @@ public final class AppHost {
         shadowOf(app).declareComponentUnbindable(
                 new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
         return server;
+    }
+
+    private static void clearStatic(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 
     public static void idle() {
