@@ -1,6 +1,7 @@
 // Stand-in for the PrettyStrings library (not served, and its last release lacks the roman-numeral rule): capitalisation helpers.
 package com.fewlaps.prettystrings;
 
+import java.util.function.UnaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -26,17 +27,7 @@ public class PrettyString {
         if (text == null) {
             return null;
         }
-        StringBuilder result = new StringBuilder();
-        String trimmed = text.trim();
-        Matcher words = WORD.matcher(trimmed);
-        int end = 0;
-        while (words.find()) {
-            result.append(trimmed.substring(end, words.start()).toLowerCase());
-            result.append(upperFirst(words.group().toLowerCase()));
-            end = words.end();
-        }
-        result.append(trimmed.substring(end).toLowerCase());
-        return result.toString();
+        return eachWord(text, word -> upperFirst(word.toLowerCase()));
     }
 
     /**
@@ -47,18 +38,22 @@ public class PrettyString {
         if (text == null) {
             return null;
         }
+        return upperFirst(eachWord(text, word -> ROMAN_NUMERAL.matcher(word).matches() ? word : word.toLowerCase()));
+    }
+
+    /** Trims and lower-cases the text between words, and writes each word as the rule gives it. */
+    private static String eachWord(String text, UnaryOperator<String> rule) {
         StringBuilder result = new StringBuilder();
         String trimmed = text.trim();
         Matcher words = WORD.matcher(trimmed);
         int end = 0;
         while (words.find()) {
             result.append(trimmed.substring(end, words.start()).toLowerCase());
-            String word = words.group();
-            result.append(ROMAN_NUMERAL.matcher(word).matches() ? word : word.toLowerCase());
+            result.append(rule.apply(words.group()));
             end = words.end();
         }
         result.append(trimmed.substring(end).toLowerCase());
-        return upperFirst(result.toString());
+        return result.toString();
     }
 
     private static String upperFirst(String text) {

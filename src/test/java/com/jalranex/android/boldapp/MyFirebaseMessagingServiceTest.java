@@ -32,7 +32,6 @@ public class MyFirebaseMessagingServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        WorkHost.start();
         AppHost.startServer();
     }
 

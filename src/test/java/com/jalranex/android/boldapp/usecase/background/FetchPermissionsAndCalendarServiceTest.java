@@ -40,7 +40,6 @@ public class FetchPermissionsAndCalendarServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        WorkHost.start();
         AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         task = WorkHost.scheduled("PermissionsAndCalendarPeriodicTask");

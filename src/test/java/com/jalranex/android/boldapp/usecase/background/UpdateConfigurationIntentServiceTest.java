@@ -33,7 +33,6 @@ public class UpdateConfigurationIntentServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        WorkHost.start();
         AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
     }
 

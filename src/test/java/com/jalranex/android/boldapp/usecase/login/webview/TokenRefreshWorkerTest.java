@@ -39,7 +39,6 @@ public class TokenRefreshWorkerTest {
 
     @Before
     public void setUp() throws Exception {
-        WorkHost.start();
         AppHost.startServer();
     }
 
