@@ -2,6 +2,8 @@ package com.jalranex.android.boldapp;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,12 +28,25 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import stubserver.StubServer;
 
@@ -39,14 +54,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Host part (not app code), used by the start and the tests: Android's share of the work under
- * Robolectric. It starts the server replacement, points the configuration host at it through the JVM's
- * proxy settings, runs the work that JobIntentService.enqueueWork queues through the service's
- * onHandleWork on a worker thread, lets the main looper deliver the EventBus results, and opens the
+ * Robolectric. It starts the server replacement, points the configuration hosts (http and https) at it
+ * through the JVM's proxy settings, runs the work that JobIntentService.enqueueWork queues and the
+ * IntentServices that are started, each on a worker thread, lets the main looper deliver the EventBus results, and opens the
  * activities the app starts.
  */
 public final class AppHost {
     private static StubServer server;
     private static Application process;
+    private static int httpsProxyPort;
 
     private AppHost() {
     }
@@ -63,6 +79,8 @@ public final class AppHost {
             server = StubServer.start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(httpsProxyPort()));
             // A new process starts with empty statics: its EventBus posts to this test's main looper (a poster
             // left busy by the last test's dropped looper would deliver nothing), and no configuration, nor
             // FileProvider roots in the last test's folders, are cached yet.
@@ -83,6 +101,87 @@ public final class AppHost {
         return server;
     }
 
+    /**
+     * The https configuration host's part: a small CONNECT proxy that ends TLS with a throw-away
+     * self-signed key and hands the plain request to the replacement, as http.proxyHost does for the
+     * http host. One per JVM; each connection goes to this test's replacement.
+     */
+    private static int httpsProxyPort() throws Exception {
+        if (httpsProxyPort == 0) {
+            Path store = Files.createTempDirectory("tls").resolve("key.p12");
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-alias", "host", "-keyalg", "RSA", "-dname", "CN=localhost", "-validity", "2", "-storetype", "PKCS12",
+                    "-keystore", store.toString(), "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IllegalStateException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, "changeit".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "changeit".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread acceptor = new Thread(() -> {
+                while (true) {
+                    try {
+                        Socket client = listener.accept();
+                        new Thread(() -> tunnel(client, tls)).start();
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            });
+            acceptor.setDaemon(true);
+            acceptor.start();
+            httpsProxyPort = listener.getLocalPort();
+        }
+        return httpsProxyPort;
+    }
+
+    private static void tunnel(Socket client, SSLContext tls) {
+        try {
+            InputStream in = client.getInputStream();
+            String head = "";
+            while (!head.endsWith("\r\n\r\n")) {
+                head += (char) in.read();
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
+            secure.setUseClientMode(false);
+            Socket plain = new Socket(InetAddress.getLoopbackAddress(), server.port());
+            Thread up = new Thread(() -> pump(secure, plain));
+            up.setDaemon(true);
+            up.start();
+            pump(plain, secure);
+        } catch (Exception ignored) {
+            // the app side closed the connection
+        }
+    }
+
+    private static void pump(Socket from, Socket to) {
+        try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
+            in.transferTo(out);
+        } catch (Exception ignored) {
+            // either side closed
+        }
+    }
+
+    /**
+     * A field of the replacement's state (its data "d", its "sessions"), for a test that sets what the
+     * server holds.
+     */
+    public static Object serverState(String field) throws Exception {
+        Field state = StubServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Object held = state.get(startServer());
+        Field value = held.getClass().getDeclaredField(field);
+        value.setAccessible(true);
+        return value.get(held);
+    }
+
     private static void clearStatic(Class<?> owner, String name) throws Exception {
         Field field = owner.getDeclaredField(name);
         field.setAccessible(true);
@@ -93,21 +192,33 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the queued work, and the work it queues in turn, until none is left. */
+    /**
+     * Runs the queued work and the started IntentServices (Android runs each on a thread of its own), and
+     * the work they start in turn, until none is left.
+     */
     public static void runQueuedWork() throws Exception {
         idle();
         Object[] item;
-        while ((item = HostJobScheduler.next()) != null) {
-            Intent intent = HostJobScheduler.intent(item);
-            Class<?> cls = Class.forName(HostJobScheduler.service(item).getClassName());
-            JobIntentService service = (JobIntentService) Robolectric
-                    .buildService(cls.asSubclass(JobIntentService.class), intent).create().get();
-            Method onHandleWork = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-            onHandleWork.setAccessible(true);
+        Intent intent = null;
+        while ((item = HostJobScheduler.next()) != null || (intent = nextStartedIntentService()) != null) {
+            Method handle;
+            ComponentName component;
+            if (item != null) {
+                intent = HostJobScheduler.intent(item);
+                component = HostJobScheduler.service(item);
+                handle = JobIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+            } else {
+                component = intent.getComponent();
+                handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            }
+            Class<?> cls = Class.forName(component.getClassName());
+            Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().get();
+            handle.setAccessible(true);
+            Intent work = intent;
             AtomicReference<Throwable> failure = new AtomicReference<>();
             Thread worker = new Thread(() -> {
                 try {
-                    onHandleWork.invoke(service, intent);
+                    handle.invoke(service, work);
                 } catch (Throwable e) {
                     failure.set(e);
                 }
@@ -119,6 +230,16 @@ public final class AppHost {
             }
             idle();
         }
+    }
+
+    private static Intent nextStartedIntentService() throws Exception {
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (started.getComponent() != null && IntentService.class.isAssignableFrom(Class.forName(started.getComponent().getClassName()))) {
+                return started;
+            }
+        }
+        return null;
     }
 
     /** Starts an activity as Android would, runs its work, and follows the activities it starts. */

@@ -25,12 +25,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,11 +52,7 @@ public class MainActivityTest {
 
     /** The replacement's data (a test that changes it puts it back). */
     private static ObjectNode serverData() throws Exception {
-        Field state = AppHost.startServer().getClass().getDeclaredField("state");
-        state.setAccessible(true);
-        Field data = state.getType().getDeclaredField("d");
-        data.setAccessible(true);
-        return (ObjectNode) data.get(state.get(AppHost.startServer()));
+        return (ObjectNode) AppHost.serverState("d");
     }
 
     @Test
@@ -101,6 +98,17 @@ public class MainActivityTest {
         int year = new DateTime().getYear();
         File yearly = viewerFile("Calendario_" + year + "-01-01_" + year + "-12-31_");
         assertTrue(new String(Files.readAllBytes(yearly.toPath()), "ISO-8859-1").contains(year + "-01-01 / " + year + "-12-31"));
+    }
+
+    @Test
+    public void aReportAfterTheServerDroppedTheSessionUsesTheRenewedOne() throws Exception {
+        MainActivity home = home();
+        String dropped = PrefsManager.loadUser(home).getSession();
+        ((Map<?, ?>) AppHost.serverState("sessions")).clear();
+
+        shadowOf(home).clickMenuItem(R.id.but_download_monthly_report);
+        viewerFile("Fichajes_");
+        assertNotEquals(dropped, PrefsManager.loadUser(home).getSession());
     }
 
     /** Runs the download; returns the PDF handed to the viewer, checked for name, folder and provider. */

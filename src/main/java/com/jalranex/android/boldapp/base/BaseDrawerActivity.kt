@@ -332,13 +332,18 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
 
     /**
      * Delivered on the main thread so the loading icon, error view and activity start can touch
-     * the UI. Code 0 means success; any other code is shown as an error.
+     * the UI. Code 0 means success; the service's error codes map to ErrorMessage's: 3 to no
+     * internet, 1 to wrong credentials, and any other to unknown error.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ChangeWorkerEvent) {
         LoadingIconUtil.stopLoading(this)
         if (event.code != 0) {
-            ErrorMessage.show(this, findViewById(R.id.drawer_layout), event.code)
+            ErrorMessage.show(this, findViewById(R.id.drawer_layout), when (event.code) {
+                3 -> ErrorMessage.NO_INTERNET
+                1 -> ErrorMessage.WRONG_CREDENTIALS
+                else -> ErrorMessage.UNKNOWN_ERROR
+            })
         } else {
             clearCachesAndRestart()
         }

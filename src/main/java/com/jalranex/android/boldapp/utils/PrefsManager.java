@@ -98,7 +98,7 @@ public class PrefsManager {
   }
 
   public static void saveIdentifier(Context context, String identifier) {
-    getPrefs(context).edit().putString(KEY_IDENTIFIER, identifier).apply();
+    getPrefs(context).edit().putString(KEY_IDENTIFIER, identifier.trim()).apply();
   }
 
   // PUSH TOKEN

@@ -16,6 +16,7 @@ import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.MainActivity;
 import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.dialog.LogOutDialogFragment;
+import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.clocking.ClockingActivity;
 import com.jalranex.android.boldapp.usecase.contracts.ContractsActivity;
 import com.jalranex.android.boldapp.usecase.login.LoginActivity;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -111,6 +113,18 @@ public class BaseDrawerActivityTest {
                 .getHeaderView(0).findViewById(R.id.tv_nav_drawer_worker_id)).getText().toString());
         assertTrue(AppHost.visibleTexts(restarted).contains("T"));
         assertFalse(AppHost.visibleTexts(restarted).contains("M"));
+    }
+
+    @Test
+    public void changingWorkerWithNoConnectionSaysSoAndKeepsTheSession() throws Exception {
+        ConfigurationProvider.getSavedConfiguration(home).setServerURL("http://127.0.0.1:1"); // no network: nothing answers
+        nav.getHeaderView(0).findViewById(R.id.tv_nav_drawer_worker_id).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        AppHost.runQueuedWork();
+
+        List<String> shown = AppHost.visibleTexts(home);
+        assertTrue(shown.toString(), shown.contains(home.getString(R.string.error_no_internet)));
+        assertFalse(shown.contains(home.getString(R.string.error_wrong_login_retry)));
     }
 
     private void answerLogout(int button) {

@@ -105,8 +105,10 @@ class PreviewContractPdfActivity : BaseActivity() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu?): Boolean {
-        // Kept so loadPdf can enable the first menu item once the document is shown.
+        // Kept so loadPdf can enable the first menu item once the document is shown; a menu built
+        // again (each onResume) keeps it enabled while the document is shown.
         this.menu = menu!!
+        menu.getItem(0).isEnabled = ::contractPdf.isInitialized
         return super.onPrepareOptionsMenu(menu)
     }
 

@@ -65,8 +65,8 @@ public class ExchangesActivity extends BaseActivity{
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this);
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
-        // The first page asks for the window 0 to 10. Later pages start at the number of items
-        // already loaded.
+        // The first page asks for the window 0 to 10 (rows 1 to 10). Later pages start after the
+        // items already loaded.
         first = 0;
         last = 10;
         setupRecyclerView(itemDecoration, layoutManager);
@@ -108,10 +108,10 @@ public class ExchangesActivity extends BaseActivity{
     }
 
     /**
-     * offset is the count already loaded, e.g. 10 items gives first = 10 and last = 20.
+     * offset is the count already loaded, e.g. 10 items gives first = 11 and last = 20.
      */
     private void customLoadMoreDataFromApi(int offset) {
-        first = offset;
+        first = offset + 1;
         last = offset + 10;
         LoadExchangesIntentService.launchService(this, first, last);
     }
@@ -142,8 +142,9 @@ public class ExchangesActivity extends BaseActivity{
                 tvPendingExchanges.setText(message);
             }
 
-            // A full page came back, so there may be more to load on scroll
-            if(exchangeList.size() == last - 1) {
+            // A full first page came back, so there may be more to load on scroll; its one
+            // listener loads every later page
+            if(first == 0 && exchangeList.size() == last) {
                 recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollListener(layoutManager) {
                     @Override
                     public void onLoadMore(int page, int totalItemsCount) {

@@ -123,6 +123,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void paint() {
+        previousLabelType = LABEL_UNDEFINED;
 
         // paint runs for the cached profile and again after a refresh. Clearing the container
         // first stops cards from being added twice.
@@ -203,8 +204,7 @@ public class ProfileActivity extends BaseActivity {
                     libel.toLowerCase().contains("móvil")) {
 
                 // Among consecutive lines of one type, only the first sets the icon.
-                // previousLabelType is never reset by paint, so it carries across cards and
-                // repaints.
+                // previousLabelType is reset where paint starts, and carries across cards.
                 if(previousLabelType != LABEL_TLF) {
                     imgView.setImageDrawable(getResources().getDrawable(R.drawable.ic_phone));
                     if (Flavors.isMultiURLEnabled()) {

@@ -22,6 +22,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -204,6 +205,7 @@ public class ClockingActivityTest {
 
     @Test
     public void offlineClockingIsPendingThenSentOnALaterResume() throws Exception {
+        serverVersion("1.10.2"); // at or above 1.8.2, which keeps offline clockings
         ClockingActivity clocking = openFromDrawer("carmen.ruiz", "Carmen.2024", true);
         // An earlier add while online brings the clocking types.
         clocking.findViewById(R.id.fab).performClick();
@@ -239,6 +241,7 @@ public class ClockingActivityTest {
 
     @Test
     public void clockingAsMainScreenTakesTheMenuFlagsRefresh() throws Exception {
+        serverVersion("1.10.2"); // at or above 1.9, which reads every menu flag
         AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
         // The client's configuration makes the clocking screen the main one.
         savedConfiguration = ConfigurationProvider.getSavedConfiguration(app);
@@ -264,6 +267,10 @@ public class ClockingActivityTest {
         assertFalse(nav.getMenu().findItem(R.id.nav_exchanges).isVisible());
         assertTrue(PrefsManager.isMobileMonthlyReportEnabled(app));
         assertFalse(PrefsManager.mustUpdateMenuOptionsEnabled(app));
+    }
+
+    private static void serverVersion(String version) throws Exception {
+        ((ObjectNode) AppHost.serverState("d")).put("showVersion", version);
     }
 
     private ClockingActivity openFromDrawer(String user, String password, boolean locationGranted) throws Exception {

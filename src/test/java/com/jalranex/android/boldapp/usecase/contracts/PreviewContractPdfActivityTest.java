@@ -1,6 +1,7 @@
 package com.jalranex.android.boldapp.usecase.contracts;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -110,6 +112,13 @@ public class PreviewContractPdfActivityTest {
             assertEquals(5, in.read(head));
             assertEquals("%PDF-", new String(head, StandardCharsets.ISO_8859_1));
         }
+
+        // Back from the viewer, with the toolbar built again: Guardar is still there to use.
+        Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+        instrumentation.callActivityOnPause(preview);
+        instrumentation.callActivityOnResume(preview);
+        AppHost.idle();
+        assertTrue(((Toolbar) preview.findViewById(R.id.toolbar)).getMenu().findItem(R.id.but_download).isEnabled());
     }
 
     @Test

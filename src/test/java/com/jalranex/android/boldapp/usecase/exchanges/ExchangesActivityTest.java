@@ -82,6 +82,24 @@ public class ExchangesActivityTest {
     }
 
     @Test
+    public void moreThanTenExchangesLoadPageByPageOnScroll() throws Exception {
+        for (int day = 40; day < 49; day++) {
+            requestFromCarmen(day);
+        }
+        Activity list = openList();
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        assertEquals(10, rows.getAdapter().getItemCount());
+
+        rows.scrollBy(0, 10_000);
+        AppHost.runQueuedWork();
+        assertEquals(12, rows.getAdapter().getItemCount());
+        assertEquals(12, rows(list, null).stream().map(row -> text(row, R.id.tv_origin)).distinct().count());
+        int pending = rows(list, app.getString(R.string.status_pending)).size();
+        assertEquals(app.getResources().getQuantityString(R.plurals.pending_exchanges, pending, pending),
+                ((TextView) list.findViewById(R.id.tv_pending_exchanges)).getText().toString());
+    }
+
+    @Test
     public void detailOfAnAnsweredExchangeIsReadOnly() throws Exception {
         Activity list = openList();
         rowOf(list, null, app.getString(R.string.status_approved)).performClick();

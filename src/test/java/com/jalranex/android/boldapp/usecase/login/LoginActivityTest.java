@@ -25,7 +25,6 @@ import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.android.boldapp.utils.SessionUtils;
 import com.jalranex.boldapp.api.bean.User;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,24 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.security.KeyStore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,22 +48,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private static int httpsProxyPort;
     private String base;
 
     @Before
     public void setUp() throws Exception {
         base = "http://127.0.0.1:" + AppHost.startServer().port();
-        // The configuration is cached in a static field, which outlives each test's preferences.
+        forgetCachedConfiguration();
+    }
+
+    /** The configuration is cached in a static field, which outlives each test's preferences. */
+    private static void forgetCachedConfiguration() throws Exception {
         Field cache = ConfigurationProvider.class.getDeclaredField("configurationCache");
         cache.setAccessible(true);
         cache.set(null, null);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("https.proxyHost");
-        System.clearProperty("https.proxyPort");
     }
 
     @Test
@@ -101,13 +86,24 @@ public class LoginActivityTest {
 
     @Test
     public void unknownOrEmptyClientCodeShowsTheWrongIdentifierMessage() throws Exception {
-        reachHttpsHostsThroughTheReplacement();
         Activity login = openLogin();
         String wrong = login.getString(R.string.error_wrong_identifier);
 
         assertEquals(wrong, text(enterClientCode(login, "NOPE"), R.id.tv_error));
         assertEquals(wrong, text(enterClientCode(login, ""), R.id.tv_error));
         assertEquals(View.VISIBLE, login.findViewById(R.id.et_identifier).getVisibility());
+    }
+
+    @Test
+    public void aClientCodeTypedWithATrailingBlankIsFoundOnTheNextStart() throws Exception {
+        Activity login = enterClientCode(openLogin(), "DEMO ");
+        assertEquals("", logIn(login, "ana.garcia", "Ana.2024"));
+        assertEquals("DEMO", PrefsManager.getIdentifier(login));
+
+        // The next start is a new process, with no configuration cached.
+        forgetCachedConfiguration();
+        Activity shown = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(String.valueOf(shown), shown instanceof MainActivity);
     }
 
     @Test
@@ -261,73 +257,5 @@ public class LoginActivityTest {
         Matcher m = Pattern.compile(regex).matcher(text);
         assertTrue(text, m.find());
         return m.group(1);
-    }
-
-    /**
-     * The host's part for the https configuration host: the JVM's https.proxyHost/Port lead to a small
-     * CONNECT proxy that ends TLS with a throw-away self-signed key and hands the plain request to the
-     * replacement, as http.proxyHost does for the http host.
-     */
-    private void reachHttpsHostsThroughTheReplacement() throws Exception {
-        if (httpsProxyPort == 0) {
-            Path store = Files.createTempDirectory("tls").resolve("key.p12");
-            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                    "-alias", "host", "-keyalg", "RSA", "-dname", "CN=localhost", "-validity", "2", "-storetype", "PKCS12",
-                    "-keystore", store.toString(), "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
-            assertEquals(0, keytool.waitFor());
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = Files.newInputStream(store)) {
-                keys.load(in, "changeit".toCharArray());
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keys, "changeit".toCharArray());
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(kmf.getKeyManagers(), null, null);
-            ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-            int replacement = Integer.parseInt(System.getProperty("http.proxyPort"));
-            Thread acceptor = new Thread(() -> {
-                while (true) {
-                    try {
-                        Socket client = listener.accept();
-                        new Thread(() -> tunnel(client, tls, replacement)).start();
-                    } catch (Exception e) {
-                        return;
-                    }
-                }
-            });
-            acceptor.setDaemon(true);
-            acceptor.start();
-            httpsProxyPort = listener.getLocalPort();
-        }
-        System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(httpsProxyPort));
-    }
-
-    private static void tunnel(Socket client, SSLContext tls, int replacement) {
-        try {
-            InputStream in = client.getInputStream();
-            String head = "";
-            while (!head.endsWith("\r\n\r\n")) {
-                head += (char) in.read();
-            }
-            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, "127.0.0.1", client.getPort(), true);
-            secure.setUseClientMode(false);
-            Socket plain = new Socket(InetAddress.getLoopbackAddress(), replacement);
-            Thread up = new Thread(() -> pump(secure, plain));
-            up.setDaemon(true);
-            up.start();
-            pump(plain, secure);
-        } catch (Exception ignored) {
-            // the app side closed the connection
-        }
-    }
-
-    private static void pump(Socket from, Socket to) {
-        try (InputStream in = from.getInputStream(); OutputStream out = to.getOutputStream()) {
-            in.transferTo(out);
-        } catch (Exception ignored) {
-            // either side closed
-        }
     }
 }

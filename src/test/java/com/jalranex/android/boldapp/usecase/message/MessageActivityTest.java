@@ -2,8 +2,6 @@ package com.jalranex.android.boldapp.usecase.message;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.IntentService;
-import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -12,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.material.navigation.NavigationView;
 import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.MyFirebaseMessagingService;
 import com.jalranex.android.boldapp.R;
@@ -20,26 +19,23 @@ import com.jalranex.android.boldapp.utils.PrefsManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
     private Application app;
+    private Activity home;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
+        home = AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
     }
 
     @Test
@@ -56,7 +52,7 @@ public class MessageActivityTest {
 
     @Test
     public void openingAMessageShowsItAndMarksItRead() throws Exception {
-        Activity inbox = openInbox();
+        Activity inbox = openInboxFromTheDrawer(home);
         row(inbox, "Petición aprobada").performClick();
 
         Activity detail = AppHost.follow(inbox);
@@ -73,9 +69,9 @@ public class MessageActivityTest {
 
         // A fresh inbox, with the local list cleared, shows it read because the server marked it.
         app.getSharedPreferences(app.getPackageName() + "_preferences", 0).edit().clear().commit();
-        AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
+        home = AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
         assertFalse(PrefsManager.getSeenMessagesList(app).contains(701));
-        Activity again = openInbox();
+        Activity again = openInboxFromTheDrawer(home);
         View row = row(again, "Petición aprobada");
         assertEquals(app.getColor(android.R.color.transparent), background(row));
         assertFalse(bold(row));
@@ -84,34 +80,14 @@ public class MessageActivityTest {
     private Activity openInbox() throws Exception {
         Activity inbox = AppHost.launch(MyFirebaseMessagingService.getIntentByNotificationType(app, "1"));
         assertTrue(inbox instanceof MessageActivity);
-        runStartedIntentServices();
         return inbox;
     }
 
-    /** Android runs a started IntentService's work on its own thread; the host only records the start. */
-    private void runStartedIntentServices() throws Exception {
-        Intent started;
-        while ((started = shadowOf(app).getNextStartedService()) != null) {
-            Class<?> cls = Class.forName(started.getComponent().getClassName());
-            if (!IntentService.class.isAssignableFrom(cls)) {
-                continue;
-            }
-            IntentService service = (IntentService) Robolectric
-                    .buildService(cls.asSubclass(IntentService.class), started).create().get();
-            Method handle = cls.getDeclaredMethod("onHandleIntent", Intent.class);
-            handle.setAccessible(true);
-            final Intent intent = started;
-            Thread worker = new Thread(() -> {
-                try {
-                    handle.invoke(service, intent);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-            });
-            worker.start();
-            worker.join(60_000);
-            AppHost.idle();
-        }
+    private static Activity openInboxFromTheDrawer(Activity home) throws Exception {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_message, 0);
+        Activity inbox = AppHost.follow(home);
+        assertTrue(inbox instanceof MessageActivity);
+        return inbox;
     }
 
     private static View row(Activity activity, String title) {

@@ -4,7 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.navigation.NavigationView;
@@ -17,9 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,12 +30,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
 
     @Test
     public void profileShowsCachedDataThenTheRefreshAndTheAvatar() throws Exception {
@@ -52,7 +49,7 @@ public class ProfileActivityTest {
         assertNotNull(avatar.getDrawable());
 
         // The next opening paints the stored profile at once, then the refreshed one.
-        ObjectNode unit = (ObjectNode) ((ObjectNode) field(field(AppHost.startServer(), "state"), "d"))
+        ObjectNode unit = (ObjectNode) ((ObjectNode) AppHost.serverState("d"))
                 .get("workers").get(0).get("profile").get("header").get(2);
         unit.put("value", "Reanimación");
         try {
@@ -65,5 +62,23 @@ public class ProfileActivityTest {
         } finally {
             unit.put("value", "UCI");
         }
+    }
+
+    @Test
+    public void aPhoneLineEndingTheStoredProfileLeavesTheNextPaintsPhoneIcon() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ((ObjectNode) ((ObjectNode) AppHost.serverState("d")).get("workers").get(0).get("profile").get("cards").get(1)
+                .get("values").get(0)).put("title", "Móvil");
+        Activity home = AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_personal_information, 0);
+        assertTrue(AppHost.follow(home) instanceof ProfileActivity);
+
+        // The second visit paints the stored profile, ending on the phone line, then the refreshed one.
+        Activity again = Robolectric.buildActivity(ProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)).setup().get();
+        AppHost.runQueuedWork();
+        View phone = ((LinearLayout) again.findViewById(R.id.profile_card_white)).getChildAt(0);
+        assertEquals("600 111 222", ((TextView) phone.findViewById(R.id.line_value)).getText().toString());
+        assertNotNull(((ImageView) phone.findViewById(R.id.label_icon)).getDrawable());
     }
 }

@@ -10,6 +10,7 @@ import com.jalranex.android.boldapp.usecase.clocking.event.IsMenuOptionsEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.Logger;
 import com.jalranex.android.boldapp.utils.PrefsManager;
+import com.jalranex.android.boldapp.utils.VersionChecker;
 import com.jalranex.boldapp.api.APIClient;
 import com.jalranex.boldapp.api.bean.User;
 import com.jalranex.boldapp.api.exception.DisabledUserException;
@@ -50,10 +51,10 @@ public class IsMenuOptionsEnabledIntentService extends JobIntentService {
         if(user == null){
             return isMenuOptionsEvent;
         }
-        // Versions at or above "1.9", compared as strings, read all four flags from a single
+        // Versions at or above "1.9", compared as numbers, read all four flags from a single
         // config call. Older versions query clockings only and always enable exchanges, so both
         // report flags stay false.
-        if(user.getShowVersion() != null && user.getShowVersion().compareTo("1.9") >= 0) {
+        if(user.getShowVersion() != null && !new VersionChecker(user.getShowVersion(), "1.9").isUpdateAvailable()) {
             GetConfigUtil configUtil = apiClient.isGetConfig(user);
             isMenuOptionsEvent.isEnabledClockings = configUtil.isMobileClockingEnabled();
             isMenuOptionsEvent.isEnabledExchanges = configUtil.isShowAppInterchange();

@@ -13,6 +13,7 @@ import com.jalranex.android.boldapp.base.bean.OfflineClocking;
 import com.jalranex.android.boldapp.usecase.clocking.event.SendNewClockingEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
+import com.jalranex.android.boldapp.utils.VersionChecker;
 import com.jalranex.boldapp.api.APIClient;
 import com.jalranex.boldapp.api.bean.User;
 import com.jalranex.boldapp.api.exception.NoInternetException;
@@ -102,9 +103,8 @@ public class SendNewClockingIntentService extends JobIntentService {
             event.code = 3;
             // Offline clockings are only stored for server versions that support them
             String version = user.getShowVersion();
-            // Versions are compared as plain strings, character by character, e.g. "1.9" >=
-            // "1.8.2" is true.
-            if (version != null && (version.compareTo("1.8.2") >= 0)) {
+            // Versions are compared as numbers, e.g. "1.10.2" is at or above "1.8.2".
+            if (version != null && !new VersionChecker(version, "1.8.2").isUpdateAvailable()) {
                 PrefsManager.saveOfflineClocking(this, new OfflineClocking(idTerm, latitude, longitude, accuracy, notes, idType, date));
             }
         } catch (Exception e) {

@@ -76,7 +76,9 @@ class DownloadPdfReportIntentService : JobIntentService() {
                 REPORT_TYPE_CALENDAR -> fileName = apiClient.getCalendarReportFileName(user, dateFrom, dateTo)
                 REPORT_TYPE_CLOCKINGS -> fileName = apiClient.getClockingsReportFileName(user, dateFrom, dateTo)
             }
-            val pdfUrl = apiClient.getPdfReportUrl(user, fileName, fileName)
+            // The file-name request may have logged in again: the URL carries the renewed session.
+            PrefsManager.saveUserIfChangedSession(context, apiClient.myUser)
+            val pdfUrl = apiClient.getPdfReportUrl(apiClient.myUser ?: user, fileName, fileName)
             Logger.log(TAG, "Filename: $fileName")
             Logger.log(TAG, "Url: $pdfUrl")
             val fileDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
