@@ -90,14 +90,15 @@ public final class AppHost {
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
         }
-        // On a device the merged FirebaseInitProvider does this at process start.
+        // On a device the merged FirebaseInitProvider does this at process start (here once per sandbox: Firebase's
+        // statics outlive a test). Firebase sessions (brought by Crashlytics) would bind a service of its own from
+        // a background thread, seconds later and so during any later test, where Robolectric hands it a null
+        // binder and each lifecycle event then crashes that thread. Its own switch turns it off before it starts.
         if (FirebaseApp.getApps(app).isEmpty()) {
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                    .applicationInfo.metaData.putBoolean("firebase_sessions_enabled", false);
             FirebaseApp.initializeApp(app);
         }
-        // Firebase sessions (brought by Crashlytics) binds a service of its own; Robolectric would hand it
-        // a null binder, which crashes its background thread. Here the binding is refused instead.
-        shadowOf(app).declareComponentUnbindable(
-                new ComponentName(app, "com.google.firebase.sessions.SessionLifecycleService"));
         return server;
     }
 
