@@ -119,7 +119,7 @@ class ContractsActivity : BaseActivity() {
                 contractList.addAll(contractsList)
                 adapter?.notifyDataSetChanged()
                 val itemCount = adapter!!.itemCount
-                adapter!!.notifyItemRangeInserted(itemCount, contractList.size - 1)
+                adapter!!.notifyItemRangeInserted(itemCount - contractsList.size, contractsList.size)
             }
             1 -> ErrorMessage.show(this, rootView, 3)
             3 -> ErrorMessage.show(this, rootView, 0)

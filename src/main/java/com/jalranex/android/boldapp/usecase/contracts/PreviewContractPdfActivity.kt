@@ -67,6 +67,9 @@ class PreviewContractPdfActivity : BaseActivity() {
             PreviewMode.SIGN -> btNext.visible()
             PreviewMode.VIEW_ONLY -> btNext.gone()
         }
+        // Subscribed from onCreate to onDestroy, so a download that ends while the screen is in the
+        // background is still shown.
+        EventBus.getDefault().register(this)
         downloadPdf(contractId)
         pdfView.gone()
         btNext.setOnClickListener {
@@ -86,16 +89,9 @@ class PreviewContractPdfActivity : BaseActivity() {
         }
     }
 
-    override fun onResume() {
-        super.onResume()
-        EventBus.getDefault().register(this)
-    }
-
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
-
-
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

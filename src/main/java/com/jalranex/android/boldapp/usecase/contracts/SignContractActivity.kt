@@ -54,7 +54,7 @@ class SignContractActivity : BaseActivity() {
 
   private var signatureBase64 = ""
   private var contractId: Int = 0
-  private var smsCode = 0
+  private var smsCode = ""
   private lateinit var smsCodeDialog: AlertDialog
 
   var isSigned = false // pad is signed
@@ -113,17 +113,14 @@ class SignContractActivity : BaseActivity() {
         show()
       }
     }
-  }
 
-  override fun onResume() {
-    super.onResume()
-    // The activity is subscribed only between onResume and onPause. These calls must stay paired,
-    // because EventBus rejects registering the same subscriber twice.
+    // Subscribed from onCreate to onDestroy, so a result that arrives while the screen is in the
+    // background is still handled.
     EventBus.getDefault().register(this)
   }
 
-  override fun onPause() {
-    super.onPause()
+  override fun onDestroy() {
+    super.onDestroy()
     EventBus.getDefault().unregister(this)
   }
 
@@ -151,10 +148,10 @@ class SignContractActivity : BaseActivity() {
     } else
       tvError.gone()
 
-    // A value of 0 means no code has been sent yet. After a failed send, the reopened dialog is
-    // prefilled with the previous code.
-    if (smsCode != 0)
-      etSmsCode.setText(smsCode.toString())
+    // An empty code means no code has been sent yet. After a failed send, the reopened dialog is
+    // prefilled with the previous code as typed.
+    if (smsCode.isNotEmpty())
+      etSmsCode.setText(smsCode)
 
     etSmsCode.addTextChangedListener(object : TextWatcher {
       override fun afterTextChanged(s: Editable) {
@@ -186,13 +183,13 @@ class SignContractActivity : BaseActivity() {
       disableButtons()
       smsCodeDialog.dismiss()
       // The code is kept so that a retry dialog can show it again.
-      smsCode = etSmsCode.text.toString().toInt()
+      smsCode = etSmsCode.text.toString()
 
       // launch IntentService
       SendSignatureContractIntentService.launchService(
         this,
         contractId,
-        smsCode,
+        smsCode.toInt(),
         signatureBase64
       )
     }

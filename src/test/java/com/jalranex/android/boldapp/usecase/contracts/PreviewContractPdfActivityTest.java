@@ -20,8 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,6 +140,20 @@ public class PreviewContractPdfActivityTest {
         assertEquals(304, sign.getIntExtra("contractId", 0));
         assertEquals("1 March 2026", sign.getStringExtra("date_init"));
         assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void aDownloadThatEndsWhileTheScreenIsAwayIsShown() throws Exception {
+        AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
+        ActivityController<PreviewContractPdfActivity> controller = Robolectric.buildActivity(PreviewContractPdfActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PreviewContractPdfActivity.class)
+                        .putExtra("mode", PreviewMode.VIEW_ONLY).putExtra("contractId", 301)).setup().pause();
+        AppHost.runQueuedWork();
+        PDFView pdf = awaitPdf(controller.get());
+        controller.resume();
+
+        assertEquals(View.VISIBLE, pdf.getVisibility());
+        assertEquals(1, pdf.getPageCount());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -102,10 +103,10 @@ public class SignContractActivityTest {
         code.setText("1234");
         assertTrue(send.isEnabled());
 
-        AlertDialog retry = sendCode("135791");
+        AlertDialog retry = sendCode("013579");
         assertTrue(retry.isShowing());
         assertEquals("El código SMS no es correcto", ((TextView) retry.findViewById(R.id.tv_error)).getText().toString());
-        assertEquals("135791", ((EditText) retry.findViewById(R.id.et_sms_code)).getText().toString());
+        assertEquals("013579", ((EditText) retry.findViewById(R.id.et_sms_code)).getText().toString());
 
         sendCode("246810");
         assertSigned(sign, pending);
@@ -133,7 +134,13 @@ public class SignContractActivityTest {
         assertEquals(View.VISIBLE, sign.findViewById(R.id.iv_signature).getVisibility());
         assertTrue(sign.findViewById(R.id.bt_next).isEnabled());
         sign.findViewById(R.id.bt_next).performClick();
-        sendCode("246810");
+        // The user leaves the app while the signature is sent, and comes back.
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_sms_code)).setText("246810");
+        dialog.findViewById(R.id.bt_send_signature).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(sign);
+        AppHost.runQueuedWork();
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(sign);
         assertSigned(sign, pending);
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.jalranex.android.boldapp.usecase.contracts.event.DownloadContractPdfEvent
-import com.jalranex.android.boldapp.usecase.contracts.event.LoadContractsEvent
 import com.jalranex.android.boldapp.utils.Flavors
 import com.jalranex.android.boldapp.utils.Logger
 import com.jalranex.android.boldapp.utils.PrefsManager
@@ -86,30 +85,37 @@ class DownloadContractPdfIntentService : JobIntentService() {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val responseBody = response.body
-                    val inputStream = responseBody?.byteStream()
-
-                    if (inputStream != null) {
-
-                        try {
-                            val localFile = File.createTempFile(tmpFileName.targetFileName,
-                                    ".pdf",
-                                    context.cacheDir)
-
-                            localFile
-                                .outputStream()
-                                .use {
-                                    inputStream.copyTo(it)
-                                }
-
-                            postEventWithPath(localFile.path)
-
+                    response.use {
+                        // An error status carries no PDF: it fails like the other download failures.
+                        if (!response.isSuccessful) {
+                            postEvent(4)
                             return
-                        } catch (ioe: IOException) {
-                            //File write exception
                         }
+                        val responseBody = response.body
+                        val inputStream = responseBody?.byteStream()
 
-                        postEvent(4)
+                        if (inputStream != null) {
+
+                            try {
+                                val localFile = File.createTempFile(tmpFileName.targetFileName,
+                                        ".pdf",
+                                        context.cacheDir)
+
+                                localFile
+                                    .outputStream()
+                                    .use {
+                                        inputStream.copyTo(it)
+                                    }
+
+                                postEventWithPath(localFile.path)
+
+                                return
+                            } catch (ioe: IOException) {
+                                //File write exception
+                            }
+
+                            postEvent(4)
+                        }
                     }
                 }
             })

@@ -93,27 +93,34 @@ class DownloadPdfReportIntentService : JobIntentService() {
 
                 override fun onResponse(call: Call, response: Response) {
                     Logger.log(TAG, "Success, onResponse")
-                    val inputStream: InputStream? = response.body?.byteStream()
-                    if (inputStream != null) {
-                        try {
-                            val file = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName + ".pdf")
-                            if (file.exists()) {
-                                Logger.log(TAG, "Deleting file, already exists")
-                                file.delete()
-                            }
-                            saveToFile(inputStream, file)
-                            postEvent(0)
-
-                            val intent = Intent(Intent.ACTION_VIEW)
-                            intent.setDataAndType(
-                                FileProvider.getUriForFile(this@DownloadPdfReportIntentService, applicationContext.packageName + ".provider", file),
-                                "application/pdf"
-                            )
-                            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
-                            startActivity(intent)
-                        } catch (e: IOException) {
-                            Log.e(TAG, "Error saving file", e)
+                    response.use {
+                        // An error status carries no report: it fails like the other download failures.
+                        if (!response.isSuccessful) {
                             postEvent(4)
+                            return
+                        }
+                        val inputStream: InputStream? = response.body?.byteStream()
+                        if (inputStream != null) {
+                            try {
+                                val file = File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName + ".pdf")
+                                if (file.exists()) {
+                                    Logger.log(TAG, "Deleting file, already exists")
+                                    file.delete()
+                                }
+                                saveToFile(inputStream, file)
+                                postEvent(0)
+
+                                val intent = Intent(Intent.ACTION_VIEW)
+                                intent.setDataAndType(
+                                    FileProvider.getUriForFile(this@DownloadPdfReportIntentService, applicationContext.packageName + ".provider", file),
+                                    "application/pdf"
+                                )
+                                intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK
+                                startActivity(intent)
+                            } catch (e: IOException) {
+                                Log.e(TAG, "Error saving file", e)
+                                postEvent(4)
+                            }
                         }
                     }
                 }
