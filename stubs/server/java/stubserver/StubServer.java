@@ -30,9 +30,9 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 /**
- * Serves every path the app calls. The client configuration is asked for through the JVM's http
- * proxy settings, so it arrives here as an absolute URI; its "{base}" values become this server's
- * own address when it is served.
+ * Serves every path the app calls. The client configuration is asked for through the JVM's proxy
+ * settings (an http host's request arrives as an absolute URI, an https host's through the host's
+ * TLS-ending proxy); its "{base}" values become this server's own address when it is served.
  */
 public final class StubServer {
 

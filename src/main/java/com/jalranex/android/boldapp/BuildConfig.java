@@ -7,7 +7,7 @@ public final class BuildConfig {
   public static final String FLAVOR = "WKGT";
   public static final int VERSION_CODE = 2025071701;
   public static final String VERSION_NAME = "v1.10.9";
-  public static final String API_URL_BASE = "http://soporte.backend.example/apinode";
+  public static final String API_URL_BASE = "https://soporte.backend.example/apinode";
   public static final boolean IS_CONTRACT_SIGN_WITH_CAMERA_ENABLED = true;
   public static final boolean IS_CONTRACT_LIST_ENABLED = true;
   public static final boolean IS_NOTIFICATIONS_ENABLED = false;

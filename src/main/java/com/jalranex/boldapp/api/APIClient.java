@@ -189,13 +189,13 @@ public final class APIClient {
     }
 
     public Configuration getConfiguration(String userName, String password, String clientCode) throws NoInternetException, IOException, WrongIdentifierException, ServerDownException {
-        String serverUrl = "http://setup.vendor.example/setup/boldapp/";
+        String serverUrl = "https://setup.vendor.example/setup/boldapp/";
         String result = HttpUtil.getJsonWithCredentials(serverUrl + clientCode + JSON_EXTENSION, userName, password);
         return mapper.readValue(result, Configuration.class);
     }
 
     public Configuration getConfiguration(String clientCode) throws NoInternetException, IOException, WrongIdentifierException, ServerDownException {
-        String serverUrl = "http://setup.vendor.example/setup/boldapp/";
+        String serverUrl = "https://setup.vendor.example/setup/boldapp/";
         return getConfiguration(serverUrl, clientCode);
     }
 

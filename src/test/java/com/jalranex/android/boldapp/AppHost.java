@@ -63,6 +63,9 @@ public final class AppHost {
     private static StubServer server;
     private static Application process;
     private static int httpsProxyPort;
+    private static SSLContext trustedKey;
+    private static SSLContext untrustedKey;
+    private static volatile SSLContext presentedKey;
 
     private AppHost() {
     }
@@ -81,6 +84,7 @@ public final class AppHost {
             System.setProperty("http.proxyPort", String.valueOf(server.port()));
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(httpsProxyPort()));
+            presentedKey = trustedKey;
             // A new process starts with empty statics: its EventBus posts to this test's main looper (a poster
             // left busy by the last test's dropped looper would deliver nothing), and no configuration, nor
             // FileProvider roots in the last test's folders, are cached yet.
@@ -103,32 +107,24 @@ public final class AppHost {
     }
 
     /**
-     * The https configuration host's part: a small CONNECT proxy that ends TLS with a throw-away
+     * The https configuration hosts' part: a small CONNECT proxy that ends TLS with a throw-away
      * self-signed key and hands the plain request to the replacement, as http.proxyHost does for the
-     * http host. One per JVM; each connection goes to this test's replacement.
+     * http hosts. The JVM trusts that key, as a device trusts the real hosts' certificates: the trust
+     * store is set here, before the app's first TLS use. One per JVM; each connection goes to this
+     * test's replacement.
      */
     private static int httpsProxyPort() throws Exception {
         if (httpsProxyPort == 0) {
             Path store = Files.createTempDirectory("tls").resolve("key.p12");
-            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                    "-alias", "host", "-keyalg", "RSA", "-dname", "CN=localhost", "-validity", "2", "-storetype", "PKCS12",
-                    "-keystore", store.toString(), "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
-            if (keytool.waitFor() != 0) {
-                throw new IllegalStateException("keytool failed");
-            }
-            KeyStore keys = KeyStore.getInstance("PKCS12");
-            try (InputStream in = Files.newInputStream(store)) {
-                keys.load(in, "changeit".toCharArray());
-            }
-            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            kmf.init(keys, "changeit".toCharArray());
-            SSLContext tls = SSLContext.getInstance("TLS");
-            tls.init(kmf.getKeyManagers(), null, null);
+            trustedKey = selfSignedKey(store);
+            System.setProperty("javax.net.ssl.trustStore", store.toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
             ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
             Thread acceptor = new Thread(() -> {
                 while (true) {
                     try {
                         Socket client = listener.accept();
+                        SSLContext tls = presentedKey;
                         new Thread(() -> tunnel(client, tls)).start();
                     } catch (Exception e) {
                         return;
@@ -140,6 +136,38 @@ public final class AppHost {
             httpsProxyPort = listener.getLocalPort();
         }
         return httpsProxyPort;
+    }
+
+    /** A new RSA key made by keytool, self-signed for the https configuration hosts' names, as a TLS context. */
+    private static SSLContext selfSignedKey(Path store) throws Exception {
+        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                "-alias", "host", "-keyalg", "RSA", "-dname", "CN=localhost", "-validity", "2", "-storetype", "PKCS12",
+                "-ext", "SAN=dns:setup.vendor.example,dns:config.vendor.example",
+                "-keystore", store.toString(), "-storepass", "changeit", "-keypass", "changeit").inheritIO().start();
+        if (keytool.waitFor() != 0) {
+            throw new IllegalStateException("keytool failed");
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(store)) {
+            keys.load(in, "changeit".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "changeit".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        return tls;
+    }
+
+    /**
+     * For the rest of this test's process the https configuration hosts present another throw-away key,
+     * one the JVM does not trust (as a host with a certificate no authority vouches for would).
+     */
+    public static void presentUntrustedKey() throws Exception {
+        startServer();
+        if (untrustedKey == null) {
+            untrustedKey = selfSignedKey(Files.createTempDirectory("tls").resolve("key.p12"));
+        }
+        presentedKey = untrustedKey;
     }
 
     private static void tunnel(Socket client, SSLContext tls) {

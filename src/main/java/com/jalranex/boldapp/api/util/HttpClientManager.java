@@ -1,31 +1,24 @@
 package com.jalranex.boldapp.api.util;
 
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
-
 import okhttp3.Credentials;
 import okhttp3.OkHttpClient;
 
 /**
- * Gives the OkHttp clients of the app. They accept every TLS certificate and host name, so
- * servers with self-signed certificates can be reached.
+ * Gives the OkHttp clients of the app. They check TLS certificates and host names as the platform
+ * does by default; the "unsafe" in the method names is only the name their callers use.
  */
 public class HttpClientManager {
 
-    private static OkHttpClient unsafeClient;
+    private static OkHttpClient client;
 
     /**
      * One client is built and shared, so calls reuse its connection pool and threads.
      */
     public static synchronized OkHttpClient getUnsafeOkHttpClient() {
-        if (unsafeClient == null) {
-            unsafeClient = buildUnsafeOkHttpClient();
+        if (client == null) {
+            client = new OkHttpClient();
         }
-        return unsafeClient;
+        return client;
     }
 
     /**
@@ -39,33 +32,5 @@ public class HttpClientManager {
                         .header("Authorization", credentials)
                         .build()))
                 .build();
-    }
-
-    private static OkHttpClient buildUnsafeOkHttpClient() {
-        X509TrustManager trustAll = new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        };
-
-        try {
-            SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init(null, new TrustManager[]{trustAll}, new SecureRandom());
-            return new OkHttpClient.Builder()
-                    .sslSocketFactory(sslContext.getSocketFactory(), trustAll)
-                    .hostnameVerifier((hostname, session) -> true)
-                    .build();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -39,7 +39,7 @@ public class ServerConstants {
     public static final String JSON_KEY_MSG = "msg";
 
     public static final String PATH_CONFIGURATION_ALTERNATIVE = "https://config.example/ConfigApp/";
-    public static final String PATH_CONFIGURATION = "http://setup.example/setup/boldapp/";
+    public static final String PATH_CONFIGURATION = "https://setup.example/setup/boldapp/";
     /**
      * Paths begin with a slash so they can be appended to a base address. Report, permissions,
      * contracts and exchanges all share "/mobile/ws/report", and the body's sReportName tells them

@@ -43,6 +43,7 @@ import java.util.regex.Pattern;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,16 @@ public class LoginActivityTest {
 
         assertEquals(wrong, text(enterClientCode(login, "NOPE"), R.id.tv_error));
         assertEquals(wrong, text(enterClientCode(login, ""), R.id.tv_error));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.et_identifier).getVisibility());
+    }
+
+    @Test
+    public void configurationHostsWithAnUntrustedCertificateGiveNoConfiguration() throws Exception {
+        AppHost.presentUntrustedKey();
+        Activity login = enterClientCode(openLogin(), "DEMO");
+
+        assertEquals(login.getString(R.string.error_no_internet), text(login, R.id.tv_error));
+        assertNull(ConfigurationProvider.getSavedConfiguration(login, "DEMO"));
         assertEquals(View.VISIBLE, login.findViewById(R.id.et_identifier).getVisibility());
     }
 

@@ -55,7 +55,7 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        APIClient api = new APIClient("http://tracking.example/node", "", "", "v1.10.9", "");//llamada a primer servicio
+        APIClient api = new APIClient("https://tracking.example/node", "", "", "v1.10.9", "");//llamada a primer servicio
         errorPosted = false;
         String trackingID = intent.getStringExtra(EXTRA_IDENTIFIER).trim();
         Configuration conf;
