@@ -66,4 +66,9 @@ public class OfflineClocking {
         return obj != null && getClass() == obj.getClass() &&
                 ((OfflineClocking) obj).date.equals(this.date);
     }
+
+    @Override
+    public int hashCode() {
+        return date.hashCode();
+    }
 }

@@ -360,6 +360,8 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
     private void loadScheduleAndClockings() {
         LoadingIconUtil.startLoading(ClockingActivity.this);
 
+        isScheduleLoaded = false;
+        isClockingsLoaded = false;
         //Peticion de horario
         LoadScheduleIntentService.launchService(this);
 
@@ -723,6 +725,11 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
             }
 
         } else if (event.code == 3 || event.code == 2) {
+            if (DateUtils.isTodayDate(selectedDate)) {
+                clockingsDate.setText(R.string.today);
+            } else {
+                clockingsDate.setText(selectedDate.toString("d MMMM yyyy"));
+            }
             // Clockings stored locally are shown with a pending label. Stored dates are read as
             // yyyy-MM-dd'T'HH:mm:ss and shown as HH:mm - dd MMMM. Entries that fail to parse are
             // reported and skipped.
@@ -748,6 +755,9 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
                 ClockingsAdapter clockingAdapter = new ClockingsAdapter(this, clockingList);
                 recyclerView.setAdapter(clockingAdapter);
                 clockingAdapter.notifyDataSetChanged();
+            } else {
+                recyclerView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.VISIBLE);
             }
             // The message appears whether or not any locally stored entries were found.
             ErrorMessage.show(this, findViewById(R.id.rootView), 0);

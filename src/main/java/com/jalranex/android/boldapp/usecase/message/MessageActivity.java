@@ -140,12 +140,12 @@ public class MessageActivity extends BaseActivity {
 
         if (event.code == 0) { // Success
             MessageList msgList = event.messageList;
+            int curSize = messagesList.size();
             // The new page is appended to the same list object the adapter holds, so the adapter
             // sees the rows without receiving a copy.
             messagesList.addAll(msgList);
             setupAdapter();
-            int curSize = adapter.getItemCount();
-            adapter.notifyItemRangeInserted(curSize, messagesList.size()-1);
+            adapter.notifyItemRangeInserted(curSize, msgList.size());
 
         } else if (event.code == 3) {
             ErrorMessage.show(MessageActivity.this, rootView, 0);

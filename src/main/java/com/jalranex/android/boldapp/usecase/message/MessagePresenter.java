@@ -54,8 +54,10 @@ public class MessagePresenter {
     }
 
     public void paintIcon(ImageView icon) {
-        // A message without a type leaves the ImageView as it is.
+        // A message without a type shows no icon.
         if (message.getType() == null) {
+            icon.setImageDrawable(null);
+            icon.clearColorFilter();
             return;
         }
 

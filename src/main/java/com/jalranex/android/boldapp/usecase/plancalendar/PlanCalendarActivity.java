@@ -640,6 +640,13 @@ public class PlanCalendarActivity extends BaseActivity
     {
         LoadingIconUtil.stopLoading(this);
 
+        // A failed call shows the week load's message for its code.
+        if (event.code != 0)
+        {
+            ErrorMessage.show(this, rootView, event.code == 3 ? 0 : event.code == 1 ? 3 : 1);
+            return;
+        }
+
         JsonParser parser = new JsonParser();
         JsonElement element = parser.parse(event.response);
         JsonObject responseJson = element.getAsJsonObject();

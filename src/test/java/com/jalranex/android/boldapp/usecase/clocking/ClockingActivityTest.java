@@ -114,6 +114,14 @@ public class ClockingActivityTest {
         AppHost.runQueuedWork();
         assertEquals(twoDaysAgo.toString("d MMMM yyyy"), text(clocking, R.id.clockings_title));
         assertEquals(Arrays.asList("07:59 Entrada", "15:01 Salida"), rows(clocking));
+
+        // A step back with no network and nothing pending: the new day, not the last day's rows.
+        ConfigurationProvider.getSavedConfiguration(app).setServerURL("http://127.0.0.1:1"); // nothing answers
+        clocking.findViewById(R.id.but_previous).performClick();
+        AppHost.runQueuedWork();
+        assertEquals(new DateTime().minusDays(3).toString("d MMMM yyyy"), text(clocking, R.id.clockings_title));
+        assertEquals(View.VISIBLE, clocking.findViewById(R.id.empty_view).getVisibility());
+        assertTrue(rows(clocking).isEmpty());
     }
 
     @Test

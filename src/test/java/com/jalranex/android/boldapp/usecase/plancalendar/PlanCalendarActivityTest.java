@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.R;
+import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.exchanges.RequestExchangeActivity;
 import com.jalranex.android.boldapp.usecase.permission.RequestPermissionActivity;
 import com.jalranex.android.boldapp.usecase.plancalendar.customview.RecyclerSectionItemDecoration;
@@ -270,5 +271,12 @@ public class PlanCalendarActivityTest {
         dialog(a, "ApplyGuardDialogFragment").findViewById(R.id.but_no).performClick();
         AppHost.runQueuedWork();
         assertEquals(a.getString(R.string.no_accept), action(a, OFFER).getText().toString());
+
+        ConfigurationProvider.getSavedConfiguration(a).setServerURL("http://127.0.0.1:1"); // no network: nothing answers
+        action(a, OFFER).performClick();
+        dialog(a, "ApplyGuardDialogFragment").findViewById(R.id.but_yes).performClick();
+        AppHost.runQueuedWork();
+        assertTrue(AppHost.visibleTexts(a).contains(a.getString(R.string.error_no_internet)));
+        assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
     }
 }

@@ -183,6 +183,7 @@ public class CalendarMonthViewAdapter extends CaldroidGridAdapter {
                 // above.
                 cellView.setBackgroundResource(R.drawable.red_border_gray_bg);
             }
+            shouldResetDisabledView = false;
         } else {
             // customizeTodayCell restyles the cell only when this flag and shouldResetSelectedView
             // are both true.
@@ -196,6 +197,7 @@ public class CalendarMonthViewAdapter extends CaldroidGridAdapter {
     private void customizeSelectedDates(View cellView) {
         if ((selectedDates != null && selectedDates.indexOf(cellDay) != -1)) {
             cellView.setBackgroundColor(resources.getColor(R.color.caldroid_sky_blue));
+            shouldResetSelectedView = false;
         } else {
             shouldResetSelectedView = true;
         }

@@ -307,7 +307,11 @@ public class CalendarMonthViewFragment extends CaldroidFragment {
                 if (retryConnection < 1) {
                     retryConnection++;
                     User user = PrefsManager.loadUser(getActivity());
-                    LoginIntentService.launchService(getActivity(), user.getUser(), user.getPassword());
+                    if (user != null) {
+                        LoginIntentService.launchService(getActivity(), user.getUser(), user.getPassword());
+                    } else {
+                        ErrorMessage.show(getActivity(), rootView, 1);
+                    }
                 } else {
                     User user = PrefsManager.loadUser(getActivity());
                     if (user != null && user.getUser().equals("admingps")) {

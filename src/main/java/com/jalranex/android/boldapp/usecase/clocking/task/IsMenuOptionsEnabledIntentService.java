@@ -110,14 +110,19 @@ public class IsMenuOptionsEnabledIntentService extends JobIntentService {
                                 PrefsManager.saveUser(this, user);
                             } catch (WrongCredentialsException e2) {
                                 postEvent(e2, 1);
+                                return;
                             } catch (DisabledUserException e2) {
                                 postEvent(e2, 7);
+                                return;
                             } catch (ServerDownException e2) {
                                 postEvent(e2, 2);
+                                return;
                             } catch (NoInternetException e2) {
                                 postEvent(e2, 3);
+                                return;
                             } catch (IOException | UnknownErrorException e2) {
                                 postEvent(e2, 4);
+                                return;
                             }
                             try {
                                 event = fillEventInfoFromAPI(event, apiClient, user);

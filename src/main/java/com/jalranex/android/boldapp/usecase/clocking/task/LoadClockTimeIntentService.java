@@ -46,7 +46,7 @@ public class LoadClockTimeIntentService extends JobIntentService {
                     event.clockTime = apiClient.getClokTime();
                     EventBus.getDefault().post(event);
                 } catch (Exception e1) {
-                    postEvent(e, 4);
+                    postEvent(e1, 4);
                 }
             }
         }

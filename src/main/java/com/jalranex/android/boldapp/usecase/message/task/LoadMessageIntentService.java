@@ -78,7 +78,7 @@ public class LoadMessageIntentService extends IntentService {
         } catch (DisabledUserException disabledUserException) {
           postEvent(disabledUserException, 7);
         } catch (Exception e) {
-          postEvent(exception, 4);
+          postEvent(e, 4);
         }
       }
     }

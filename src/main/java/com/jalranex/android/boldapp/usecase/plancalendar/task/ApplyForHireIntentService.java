@@ -11,6 +11,8 @@ import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.boldapp.api.APIClient;
 import com.jalranex.boldapp.api.bean.User;
+import com.jalranex.boldapp.api.exception.NoInternetException;
+import com.jalranex.boldapp.api.exception.WrongCredentialsException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -58,7 +60,16 @@ public class ApplyForHireIntentService extends JobIntentService {
         }
         catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            // The plan calendar loads' codes: 3 no connection, 1 wrong credentials, 4 any other failure.
+            postEvent(e, e instanceof NoInternetException ? 3 : e instanceof WrongCredentialsException ? 1 : 4);
         }
+    }
+
+    private void postEvent(Exception e, int code) {
+        ApplyForHireEvent event = new ApplyForHireEvent();
+        event.code = code;
+        event.exception = e;
+        EventBus.getDefault().post(event);
     }
 
 }

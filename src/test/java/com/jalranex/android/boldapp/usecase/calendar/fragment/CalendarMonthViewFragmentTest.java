@@ -19,6 +19,8 @@ import com.jalranex.android.boldapp.usecase.calendar.fragment.dialog.DayDetailDi
 import com.jalranex.android.boldapp.usecase.calendar.task.GetCalendarEventsIntentService;
 import com.jalranex.android.boldapp.usecase.calendar.util.CalendarEventCache;
 import com.jalranex.android.boldapp.usecase.permission.RequestPermissionActivity;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.DateGridFragment;
 
 import org.joda.time.DateTime;
 import org.junit.Before;
@@ -30,6 +32,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -92,6 +96,31 @@ public class CalendarMonthViewFragmentTest {
 
         assertEquals(9, calendar.getCurrentMonth());
         assertFalse(monthFetchQueued());
+    }
+
+    @Test
+    public void aDisabledDayKeepsItsDisabledNumberAmongEnabledDays() throws Exception {
+        DateTime today = new DateTime();
+        DateTime day = today.withDayOfMonth(today.getDayOfMonth() <= 14 ? 28 : 2); // not today, nor the seeded holiday
+        calendar.setDisableDates(new ArrayList<>(Collections.singletonList(day.toDate())));
+        calendar.refreshView();
+        settle();
+
+        int checked = 0;
+        for (DateGridFragment page : calendar.getFragments()) {
+            List<hirondelle.date4j.DateTime> cells = page.getGridAdapter().getDatetimeList();
+            if (cells.get(15).getMonth() != day.getMonthOfYear() || page.getGridView().getChildCount() == 0) {
+                continue;
+            }
+            for (int i = 0; i < cells.size(); i++) {
+                if (cells.get(i).getMonth() == day.getMonthOfYear() && cells.get(i).getDay() == day.getDayOfMonth()) {
+                    TextView number = page.getGridView().getChildAt(i).findViewById(R.id.tv_day_cell_day_number);
+                    assertEquals(CaldroidFragment.disabledTextColor, number.getCurrentTextColor());
+                    checked++;
+                }
+            }
+        }
+        assertEquals(1, checked);
     }
 
     @Test
