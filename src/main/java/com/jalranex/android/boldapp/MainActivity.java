@@ -201,9 +201,8 @@ public class MainActivity extends BaseDrawerActivity {
         }
 
 
-        // Versions are compared as text, character by character. "1.8.2" and "1.9" pass, while
-        // "1.10.0" sorts before "1.8.2".
-        if (user != null && user.getShowVersion() != null && user.getShowVersion().compareTo("1.8.2") >= 0) {
+        // Versions are compared as numbers, e.g. "1.10.0" is at or above "1.8.2".
+        if (user != null && user.getShowVersion() != null && !new VersionChecker(user.getShowVersion(), "1.8.2").isUpdateAvailable()) {
 
             // The download items are added at runtime and shown according to the flags that the
             // IsMenuOptionsEvent handler stores.
@@ -259,8 +258,8 @@ public class MainActivity extends BaseDrawerActivity {
 
     /**
      * Runs from the 1st of the shown month to its last day, or to yesterday when the shown month
-     * is the current one. On the 15th that means the 1st to the 14th. On the 1st, the end date
-     * falls in the previous month.
+     * is the current one. On the 15th that means the 1st to the 14th. On the 1st, it is the 1st
+     * alone.
      */
     private void downloadMonthlyRegister() {
 
@@ -273,7 +272,7 @@ public class MainActivity extends BaseDrawerActivity {
         if (nowDate.getYear() == dateFrom.getYear() && nowDate.getMonthOfYear() == dateFrom.getMonthOfYear()) {
             DateTime dateTo = nowDate;
 
-            reportDateToString = DateUtils.getISOFormattedDate(dateTo.minusDays(1));
+            reportDateToString = DateUtils.getISOFormattedDate(dateTo.getDayOfMonth() == 1 ? dateTo : dateTo.minusDays(1));
         } else {
             DateTime dateTo = dateFrom.dayOfMonth().withMaximumValue();
             reportDateToString = DateUtils.getISOFormattedDate(dateTo);

@@ -45,9 +45,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // getNotification() is null for data-only messages, and this and the builder below require
-        // a notification payload.
-        Log.e("TAG", "onMessageReceived: Msg Received.." + remoteMessage.getNotification().getTitle() );
+        // getNotification() is null for a data-only message: its notification shows the app's name
+        // and opens the screen of its type.
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        String title = notification != null ? notification.getTitle() : getString(R.string.app_name);
+        String body = notification != null ? notification.getBody() : null;
+        Log.e("TAG", "onMessageReceived: Msg Received.." + title );
         Logger.logNewPushMessage(remoteMessage.getMessageId());
         Tracker tracker = new Tracker();
         tracker.trackNewPushNotificationReceived(this);
@@ -61,14 +64,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         RemoteViews remoteViews = new RemoteViews(getPackageName(), R.layout.custom_push);
         remoteViews.setImageViewResource(R.id.image, R.mipmap.ic_launcher); // the logo
-        remoteViews.setTextViewText(R.id.title, remoteMessage.getNotification().getTitle()); //  the title
-        remoteViews.setTextViewText(R.id.text, remoteMessage.getNotification().getBody()); // the message
+        remoteViews.setTextViewText(R.id.title, title); //  the title
+        remoteViews.setTextViewText(R.id.text, body); // the message
         String channelId = "Default";
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId).setSmallIcon(R.drawable.ic_noti).setAutoCancel(true)
-                        .setContentTitle(remoteMessage.getNotification().getTitle())
-                        .setContentText(remoteMessage.getNotification().getBody())
+                        .setContentTitle(title)
+                        .setContentText(body)
                         .setContentIntent(pendingIntent);
 
 

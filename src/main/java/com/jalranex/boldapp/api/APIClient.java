@@ -62,6 +62,8 @@ import com.jalranex.boldapp.api.util.SensitiveCaseChecker;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -188,23 +190,23 @@ public final class APIClient {
         return login(userName, password);
     }
 
-    public Configuration getConfiguration(String userName, String password, String clientCode) throws NoInternetException, IOException, WrongIdentifierException, ServerDownException {
+    public Configuration getConfiguration(String userName, String password, String clientCode) throws NoInternetException, IOException, WrongIdentifierException, WrongCredentialsException, ServerDownException {
         String serverUrl = "https://setup.vendor.example/setup/boldapp/";
         String result = HttpUtil.getJsonWithCredentials(serverUrl + clientCode + JSON_EXTENSION, userName, password);
         return mapper.readValue(result, Configuration.class);
     }
 
-    public Configuration getConfiguration(String clientCode) throws NoInternetException, IOException, WrongIdentifierException, ServerDownException {
+    public Configuration getConfiguration(String clientCode) throws NoInternetException, IOException, WrongIdentifierException, WrongCredentialsException, ServerDownException {
         String serverUrl = "https://setup.vendor.example/setup/boldapp/";
         return getConfiguration(serverUrl, clientCode);
     }
 
-    public Configuration getConfigurationAlternative(String clientCode) throws NoInternetException, IOException, WrongIdentifierException, ServerDownException {
+    public Configuration getConfigurationAlternative(String clientCode) throws NoInternetException, IOException, WrongIdentifierException, WrongCredentialsException, ServerDownException {
         String serverUrl = "https://config.vendor.example/ConfigApp/";
         return getConfiguration(serverUrl, clientCode);
     }
 
-    private Configuration getConfiguration(String serverUrl, String clientCode) throws NoInternetException, IOException, WrongIdentifierException, ServerDownException {
+    private Configuration getConfiguration(String serverUrl, String clientCode) throws NoInternetException, IOException, WrongIdentifierException, WrongCredentialsException, ServerDownException {
         String result = HttpUtil.getJsonWithCredentials(
                 serverUrl + SensitiveCaseChecker.getCorrectNameForClient(clientCode) + JSON_EXTENSION,
                 "CONFIG_USER", "CONFIG_PASSWORD"
@@ -995,17 +997,26 @@ public final class APIClient {
     public String getPdfReportUrl(User user, String fileName, String friendlyName) {
         return getUrlBase() + "/getXLS"
             .concat("?")
-            .concat("urlorigin=" + getUrlBase())
+            .concat("urlorigin=" + encode(getUrlBase()))
             .concat("&")
-            .concat("friendlyName=" + friendlyName)
+            .concat("friendlyName=" + encode(friendlyName))
             .concat("&")
-            .concat("session=" + user.getAuthorization())
+            .concat("session=" + encode(user.getAuthorization()))
             .concat("&")
-            .concat("client=" + caseClient)
+            .concat("client=" + encode(caseClient))
             .concat("&")
-            .concat("casetype=" + caseType)
+            .concat("casetype=" + encode(caseType))
             .concat("&")
-            .concat("filename=" + fileName + ".pdf");
+            .concat("filename=" + encode(fileName + ".pdf"));
+    }
+
+    /** A query value, percent-encoded as UTF-8. */
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

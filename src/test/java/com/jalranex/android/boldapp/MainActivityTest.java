@@ -101,6 +101,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aShowVersionWithATwoDigitMinorKeepsTheReportItems() throws Exception {
+        serverData().put("showVersion", "1.10.0");
+        try {
+            Menu menu = shadowOf(home()).getOptionsMenu();
+            assertTrue(menu.findItem(R.id.but_download_monthly_report).isVisible() && menu.findItem(R.id.but_download_year_calendar).isVisible());
+        } finally {
+            serverData().put("showVersion", "1.9.9");
+        }
+    }
+
+    @Test
     public void aReportAfterTheServerDroppedTheSessionUsesTheRenewedOne() throws Exception {
         MainActivity home = home();
         String dropped = PrefsManager.loadUser(home).getSession();

@@ -57,6 +57,17 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     @Test
+    public void aDataOnlyPushShowsTheAppsNameAndOpensItsScreen() {
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("google.message_id", "m-2").putExtra("type", "1");
+        Robolectric.buildService(MyFirebaseMessagingService.class, push).create().startCommand(0, 1);
+
+        List<Notification> shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals(app.getString(R.string.app_name), shown.get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(MessageActivity.class.getName(), shadowOf(shown.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
     public void typeNamesTheScreenAndAnythingElseOpensTheCalendar() {
         assertEquals(MessageActivity.class.getName(), target("1"));
         assertEquals(PermissionActivity.class.getName(), target("2"));

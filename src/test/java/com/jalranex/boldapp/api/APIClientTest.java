@@ -6,10 +6,13 @@ import com.jalranex.boldapp.api.bean.User;
 import com.jalranex.boldapp.api.exception.DisabledUserException;
 import com.jalranex.boldapp.api.exception.NoInternetException;
 import com.jalranex.boldapp.api.exception.WrongCredentialsException;
+import com.jalranex.boldapp.api.util.HttpUtil;
 
 import org.joda.time.DateTime;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import okhttp3.HttpUrl;
 
 import stubserver.StubServer;
 
@@ -39,6 +42,21 @@ public class APIClientTest {
     @Test(expected = DisabledUserException.class)
     public void disabledUserIsRefused() throws Exception {
         client(base).login("luis.mora", "Luis.2024");
+    }
+
+    @Test(expected = WrongCredentialsException.class)
+    public void configurationRefusedForItsCredentialsIsWrongCredentials() throws Exception {
+        HttpUtil.getJsonWithCredentials(base + "/setup/boldapp/DEMO.json", "ana.garcia", "wrong");
+    }
+
+    @Test
+    public void reportUrlKeepsNamesWithSpacesAmpersandsAndAccentsWhole() throws Exception {
+        User user = client(base).login("ana.garcia", "Ana.2024");
+        HttpUrl url = HttpUrl.get(client(base).getPdfReportUrl(user, "Fichajes José & María", "Año 2024 & más"));
+
+        assertEquals("Fichajes José & María.pdf", url.queryParameter("filename"));
+        assertEquals("Año 2024 & más", url.queryParameter("friendlyName"));
+        assertEquals(base, url.queryParameter("urlorigin"));
     }
 
     @Test

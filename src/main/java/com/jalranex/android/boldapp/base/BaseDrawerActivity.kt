@@ -46,8 +46,8 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
 
     /**
      * Registered as a property so the launcher exists before the activity is started, which
-     * registerForActivityResult requires. A grant here only dismisses the prompt; the isGranted
-     * callback of askNotificationPermission is not run from this result.
+     * registerForActivityResult requires. Whatever the answer, the callback of the
+     * askNotificationPermission that launched it then runs.
      */
     private val requestPermissionLauncher = registerForActivityResult(
             ActivityResultContracts.RequestPermission(),
@@ -55,7 +55,9 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
         if (!isGranted) {
             Toast.makeText(this, R.string.please_grant_permission, Toast.LENGTH_LONG).show()
         }
+        afterPermissionRequest()
     }
+    private var afterPermissionRequest: () -> Unit = {}
     /**
      * Set in onCreate from the current layout, so that layout must already contain nav_view and
      * drawer_layout when super.onCreate returns.
@@ -75,9 +77,8 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
     }
 
     /**
-     * The callback runs only when the permission is already held or no runtime request exists
-     * (below API 33). When the rationale dialog or the system prompt is shown instead, it is not
-     * run.
+     * The callback runs at once when the permission is already held or no runtime request exists
+     * (below API 33); otherwise once the system prompt is answered or the rationale dialog closed.
      */
     private fun askNotificationPermission(
             isGranted: () -> Unit
@@ -128,11 +129,13 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
                                 android.R.string.no, Toast.LENGTH_SHORT
                             ).show()
                         }
+                        builder.setOnDismissListener { isGranted() }
                         builder.show()
                     }
 
                     else -> {
                         // Directly ask for the permission
+                        afterPermissionRequest = isGranted
                         requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
 
 
@@ -183,8 +186,8 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
             }
             R.id.nav_personal_information -> {
 
-                // The profile opens only if the callback runs, i.e. on API below 33 or with the
-                // permission already granted.
+                // The profile opens once the notification permission flow is over, whatever
+                // its answer.
                 askNotificationPermission {
                     val profileIntent = Intent(this, ProfileActivity::class.java)
                     startActivity(profileIntent)

@@ -10,7 +10,9 @@ public class ConnectionUtils {
    * Returns true only when the Wi-Fi network is connected, so mobile data alone gives false.
    */
   public static boolean isConnectedToWifi(Context context) {
-    return getWifiManager(context).isConnected();
+    // Null on a device without Wi-Fi.
+    NetworkInfo wifi = getWifiManager(context);
+    return wifi != null && wifi.isConnected();
   }
 
   private static NetworkInfo getWifiManager(Context context) {

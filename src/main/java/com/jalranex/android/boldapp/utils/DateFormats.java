@@ -4,8 +4,8 @@ public class DateFormats {
 
   public static final String DAY_MONTH = "d MMMM";
   public static final String DAY_MONTH_YEAR = "d MMMM yyyy";
-  public static final String DAY_MONTH_HOURS_MINUTES = "d MMMMM - HH:mm";
-  public static final String DAY_MONTH_YEAR_HOURS_MINUTES = "d MMMMM yyyy - HH:mm";
+  public static final String DAY_MONTH_HOURS_MINUTES = "d MMMM - HH:mm";
+  public static final String DAY_MONTH_YEAR_HOURS_MINUTES = "d MMMM yyyy - HH:mm";
   /**
    * The dd pads the day to two digits, unlike the single d in the other patterns.
    */

@@ -14,7 +14,7 @@ public class PermissionUtils {
   public static boolean isWriteExternalStoragePermissionGranted(Context context) {
     boolean response = ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED;
-    Logger.log(TAG_PERMISSION, "Granted: " + response);
+    Logger.log("Granted: " + response, TAG_PERMISSION);
     return response;
   }
 
@@ -22,7 +22,7 @@ public class PermissionUtils {
    * The result arrives in the activity's onRequestPermissionsResult with the same requestCode.
    */
   public static void requestWriteExternalStoragePermission(Activity activity, int requestCode) {
-    Logger.log(TAG_PERMISSION, "Request write external storage permission");
+    Logger.log("Request write external storage permission", TAG_PERMISSION);
     ActivityCompat.requestPermissions(activity,
         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
         requestCode);
@@ -32,7 +32,7 @@ public class PermissionUtils {
    * POST_NOTIFICATIONS is defined from API level 33, so the compile SDK must be at least 33.
    */
   public static void requestPostNotificationPermission(Activity activity, int requestCode) {
-    Logger.log(TAG_PERMISSION, "Request post notification permission");
+    Logger.log("Request post notification permission", TAG_PERMISSION);
     ActivityCompat.requestPermissions(activity,
         new String[]{Manifest.permission.POST_NOTIFICATIONS},
         requestCode);

@@ -15,6 +15,7 @@ class PinchZoomImageView(context: Context, attrs: AttributeSet?) : AppCompatImag
     View.OnTouchListener {
     private var detector: ScaleGestureDetector?
     private var scaleFactor = MIN_SCALE
+    private var fitScale = MIN_SCALE
 
     init {
         setOnTouchListener(this)
@@ -29,6 +30,12 @@ class PinchZoomImageView(context: Context, attrs: AttributeSet?) : AppCompatImag
 
     override fun setImageBitmap(bm: Bitmap?) {
         super.setImageBitmap(bm)
+        setupImageMatrix()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // A bitmap set before layout was fitted to a zero size.
         setupImageMatrix()
     }
 
@@ -48,6 +55,8 @@ class PinchZoomImageView(context: Context, attrs: AttributeSet?) : AppCompatImag
         } else {
             width / intrinsicWidth.toFloat()
         }
+        fitScale = scale
+        scaleFactor = MIN_SCALE
         matrix.setScale(scale, scale)
         imageMatrix = matrix
     }
@@ -57,9 +66,10 @@ class PinchZoomImageView(context: Context, attrs: AttributeSet?) : AppCompatImag
             scaleFactor *= detector.scaleFactor
             scaleFactor = (scaleFactor.coerceAtLeast(MIN_SCALE)).coerceAtMost(MAX_SCALE)
             val matrix = matrix
+            // The pinch zooms from the fitted size, within MIN_SCALE to MAX_SCALE times it.
             matrix.setScale(
-                scaleFactor,
-                scaleFactor,
+                fitScale * scaleFactor,
+                fitScale * scaleFactor,
                 detector.focusX,
                 detector.focusY
             )

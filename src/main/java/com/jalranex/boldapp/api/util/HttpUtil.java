@@ -98,15 +98,14 @@ public class HttpUtil {
     }
 
     public static String getJsonWithCredentials(String url, String user, String pass)
-            throws NoInternetException, WrongIdentifierException, ServerDownException {
+            throws NoInternetException, WrongIdentifierException, WrongCredentialsException {
         String result;
         OkHttpClient client = HttpClientManager.getUnsafeOkHttpClientWithCredentials(user, pass);
         Request request = getRequest(url);
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
 
             if (response.code() == 401) {
-                throw new ServerDownException(response.message());
+                throw new WrongCredentialsException(response.message());
             } else if (response.code() == 404) {
                 throw new WrongIdentifierException(response.message());
             }

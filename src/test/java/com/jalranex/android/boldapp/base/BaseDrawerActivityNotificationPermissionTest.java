@@ -6,13 +6,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.view.Menu;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.navigation.NavigationView;
 import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.WorkHost;
 import com.jalranex.android.boldapp.MainActivity;
 import com.jalranex.android.boldapp.R;
+import com.jalranex.android.boldapp.usecase.profile.ProfileActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +65,25 @@ public class BaseDrawerActivityNotificationPermissionTest {
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + app.getPackageName(), settings.getDataString());
+    }
+
+    @Test
+    public void theProfileItemOpensTheProfileOnceThePermissionIsAnswered() throws Exception {
+        Activity home = AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
+        Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+
+        drawer.performIdentifierAction(R.id.nav_personal_information, 0);
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(request.requestCode, NOTIFICATIONS, new int[]{PackageManager.PERMISSION_DENIED});
+        AppHost.idle();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // After a denial the rationale dialog comes instead: closing it opens the profile too.
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(NOTIFICATIONS[0], true);
+        drawer.performIdentifierAction(R.id.nav_personal_information, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppHost.idle();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

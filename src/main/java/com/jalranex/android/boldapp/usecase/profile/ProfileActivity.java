@@ -204,7 +204,7 @@ public class ProfileActivity extends BaseActivity {
                     libel.toLowerCase().contains("móvil")) {
 
                 // Among consecutive lines of one type, only the first sets the icon.
-                // previousLabelType is reset where paint starts, and carries across cards.
+                // previousLabelType is reset where paint and each card start.
                 if(previousLabelType != LABEL_TLF) {
                     imgView.setImageDrawable(getResources().getDrawable(R.drawable.ic_phone));
                     if (Flavors.isMultiURLEnabled()) {
@@ -265,6 +265,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void addCard(LinearLayout layout, Card card) {
+        previousLabelType = LABEL_UNDEFINED;
         View inflatedLayout = getLayoutInflater().inflate(R.layout.row_card, null);
         ((TextView) inflatedLayout.findViewById(R.id.card_label)).setText(card.getCardName());
 

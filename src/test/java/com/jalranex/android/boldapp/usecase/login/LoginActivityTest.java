@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.MainActivity;
 import com.jalranex.android.boldapp.R;
+import com.jalranex.android.boldapp.WorkHost;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.login.webview.OauthWebViewClient;
 import com.jalranex.android.boldapp.utils.PrefsManager;
@@ -37,6 +39,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -145,11 +148,18 @@ public class LoginActivityTest {
         AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
         Activity login = enterClientCode(openLogin(), "DEMOSSO");
         assertEquals(View.GONE, login.findViewById(R.id.et_user).getVisibility());
-        login.findViewById(R.id.custom_oauth_button).performClick();
-        AppHost.idle();
-        DialogFragment dialog = (DialogFragment) ((FragmentActivity) login).getSupportFragmentManager()
-                .findFragmentByTag("webview_dialog");
-        WebView webView = dialog.getView().findViewById(R.id.oauth_webview);
+        ((CheckBox) login.findViewById(R.id.checkBoxStayLogged)).setChecked(true);
+
+        // A code that expired at the provider before the exchange: the screen says so and no refresh is scheduled.
+        WebView first = openOauthSignIn(login);
+        String expired = signInAtProvider(shadowOf(first).getLastLoadedUrl(), "carmen.ruiz", "Carmen.2024");
+        ((Map<?, ?>) AppHost.serverState("codes")).clear();
+        ((OauthWebViewClient) shadowOf(first).getWebViewClient()).shouldOverrideUrlLoading(first, expired);
+        AppHost.runQueuedWork();
+        assertEquals(login.getString(R.string.error_server_down), text(login, R.id.tv_error));
+        assertNull(WorkHost.scheduled("unique_token_refresh"));
+
+        WebView webView = openOauthSignIn(login);
         String authorizationUrl = shadowOf(webView).getLastLoadedUrl();
         assertTrue(authorizationUrl, authorizationUrl.contains("code_challenge_method=S256"));
 
@@ -161,6 +171,15 @@ public class LoginActivityTest {
         assertFalse(String.valueOf(shown), shown instanceof LoginActivity);
         assertEquals("carmen.ruiz", PrefsManager.loadUser(shown).getUser());
         assertNotNull(PrefsManager.getSavedTokenResponse(shown));
+    }
+
+    /** Taps the sign-in button of the client's OAuth provider; returns the web view of the dialog it opens. */
+    private static WebView openOauthSignIn(Activity login) {
+        login.findViewById(R.id.custom_oauth_button).performClick();
+        AppHost.idle();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) login).getSupportFragmentManager()
+                .findFragmentByTag("webview_dialog");
+        return dialog.getView().findViewById(R.id.oauth_webview);
     }
 
     @Test

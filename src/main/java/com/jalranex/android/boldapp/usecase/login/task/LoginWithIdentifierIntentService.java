@@ -116,7 +116,8 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
                 conf = api.getConfigurationAlternative(trackingID);
             } catch (IOException | NoInternetException e2) {
                 postEvent(e2, 3);
-            } catch (ServerDownException e2) {
+            } catch (ServerDownException | WrongCredentialsException e2) {
+                // A refused configuration login is the app's own, not the user's: the server's fault.
                 postEvent(e2, 2);
             } catch (WrongIdentifierException e2) {
                 postEvent(e2, 6);

@@ -58,10 +58,14 @@ public class OauthWebViewClient extends WebViewClient {
             String authCode = extractCodeFromUrl(url);
             String clientId = extractClientId(AUTHORIZATION_URL);
             if (authCode != null) {
-                FormBody formBody = new FormBody.Builder()
+                FormBody.Builder form = new FormBody.Builder()
                         .add("code", authCode)
-                        .add("client_id", clientId)
-                        .add("code_verifier", codeVerifier)
+                        .add("client_id", clientId);
+                // Below Android 8 the authorization URL carries no code challenge, so there is no verifier.
+                if (codeVerifier != null) {
+                    form.add("code_verifier", codeVerifier);
+                }
+                FormBody formBody = form
                         .add("redirect_uri", REDIRECT_URL)
                         .add("grant_type", "authorization_code")
                         .build();

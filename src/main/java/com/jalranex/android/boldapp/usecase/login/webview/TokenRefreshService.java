@@ -90,8 +90,8 @@ public class TokenRefreshService extends JobIntentService {
         //Primer login
         if (requestString != null) {
             RequestBody requestBody = HttpUtils.stringToFormBody(requestString);
-            getAccessToken(requestBody, token_url, employeeJSONKeyName);
-            if (PrefsManager.isStayLoggedEnabled(this)) {
+            // A refresh is scheduled only for a code that was exchanged.
+            if (getAccessToken(requestBody, token_url, employeeJSONKeyName) && PrefsManager.isStayLoggedEnabled(this)) {
                 schedulePeriodicRefresh();
             } else {
                 cancelPeriodicRefresh();
@@ -129,7 +129,7 @@ public class TokenRefreshService extends JobIntentService {
                 .cancelAllWorkByTag(PERIODIC_REFRESH_TAG);
     }
 
-    private void getAccessToken(RequestBody body, String tokenUrl, String employeeJSONKeyName) {
+    private boolean getAccessToken(RequestBody body, String tokenUrl, String employeeJSONKeyName) {
         Request exchangeRequest = new Request.Builder()
                 .url(tokenUrl)
                 .post(body)
@@ -140,14 +140,17 @@ public class TokenRefreshService extends JobIntentService {
             if (response.isSuccessful()) {
                 String responseBodyString = response.body().string();
                 loginWithTokenResponse(responseBodyString, employeeJSONKeyName);
+                return true;
             } else {
                 Log.e("Access Token Service", "Failed to get access token: " + tokenUrl + " " + response.body().string());
+                postEvent(new IOException("Token endpoint answered " + response.code()), 2);
             }
         } catch (IOException e) {
             e.printStackTrace();
             postEvent(e, 3);
             Log.d("TokenRefreshService", "Code Exchange failed, check parameters or network!");
         }
+        return false;
     }
 
     private void refreshAccessToken(String clientId, String tokenUrl, String refreshToken, String employeeJSONKeyToExtract) {
