@@ -123,11 +123,11 @@ public class ExchangesActivity extends BaseActivity{
             ExchangeList exchangeResult = event.exchangeList;
             // Pages are appended and the list is never cleared, so counts below cover every page
             // loaded so far.
+            int currentSize = exchangeList.size();
             exchangeList.addAll(exchangeResult);
 
             setupAdapter();
-            int currentSize = adapter.getItemCount();
-            adapter.notifyItemRangeInserted(currentSize, exchangeList.size() - 1);
+            adapter.notifyItemRangeInserted(currentSize, exchangeResult.size());
 
             int pendingExchanges = 0;
             for (Exchange exchange: exchangeList) {

@@ -239,6 +239,10 @@ public class ExchangesDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ValidateExchangeEvent event) {
         LoadingIconUtil.stopLoading(this);
+        if (event.code != 0) {
+            showServiceError(event.code);
+            return;
+        }
 
         // The response must be a JSON object, or getAsJsonObject throws. Loading is stopped before
         // parsing.
@@ -270,6 +274,10 @@ public class ExchangesDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RejectExchangeEvent event) {
         LoadingIconUtil.stopLoading(this);
+        if (event.code != 0) {
+            showServiceError(event.code);
+            return;
+        }
 
         JsonObject data = new JsonParser().parse(event.response).getAsJsonObject();
         if (data.has(OK_PARAMETER)) {
@@ -292,6 +300,10 @@ public class ExchangesDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestNewExchangeEvent event) {
         LoadingIconUtil.stopLoading(this);
+        if (event.code != 0) {
+            showServiceError(event.code);
+            return;
+        }
 
         JsonObject data = new JsonParser().parse(event.response).getAsJsonObject();
         if (data.has(OK_PARAMETER)) {
@@ -319,6 +331,15 @@ public class ExchangesDetailActivity extends BaseActivity {
             tracker.trackNewExchangeRequestFailed(this);
             ErrorMessage.show(this, rootView, 1);
         }
+    }
+
+    /**
+     * Shows a failed call as the list screen does: code 3 as no internet, 1 as rejected
+     * credentials, and any other code as an unknown error.
+     */
+    private void showServiceError(int code) {
+        ErrorMessage.show(this, rootView, code == 3 ? ErrorMessage.NO_INTERNET
+                : code == 1 ? ErrorMessage.WRONG_CREDENTIALS : ErrorMessage.UNKNOWN_ERROR);
     }
 
     /**

@@ -172,13 +172,13 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
                     return;
                 }
                 DateTimeFormatter isoDateTimeFormatter = ISODateTimeFormat.dateTime();
-                // A full-day request zeroes the hour, minute and second of each start and copies
-                // it into the matching finish. For example, 14:30:15 becomes 00:00:15 → 00:00:00
-                // on the same day, with finish equal to start.
+                // A full-day request zeroes the hour, minute, second and millisecond of each start
+                // and copies it into the matching finish. For example, 14:30:15.250 becomes
+                // 00:00:00.000 on the same day, with finish equal to start.
                 if (switchFullDay.isChecked()) {
-                    originStartDate = originStartDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0);
+                    originStartDate = originStartDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
                     originFinishDate = originStartDate;
-                    destinyStartDate = destinyStartDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0);
+                    destinyStartDate = destinyStartDate.withHourOfDay(0).withMinuteOfHour(0).withSecondOfMinute(0).withMillisOfSecond(0);
                     destinyFinishDate = destinyStartDate;
                 }
                 Intent intent = new Intent(RequestExchangeActivity.this, ExchangesDetailActivity.class);
@@ -385,6 +385,8 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
             switchReturn.setVisibility(View.VISIBLE);
         } else if (exchangeConfig.isReturnRequired()) {
             canShowDestiny = true;
+            // The hidden switch is set on, so the required return is sent with the request.
+            switchReturn.setChecked(true);
             switchReturn.setVisibility(View.GONE);
             showDestinyViews();
         }

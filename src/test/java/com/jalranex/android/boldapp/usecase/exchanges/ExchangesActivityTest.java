@@ -20,9 +20,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.MyFirebaseMessagingService;
 import com.jalranex.android.boldapp.R;
+import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.boldapp.api.bean.exchange.ExchangeConfig;
 
@@ -67,7 +69,7 @@ public class ExchangesActivityTest {
         assertEquals("Para:", text(outgoing, R.id.tv_name_label));
         assertEquals(R.drawable.ic_exchange_outgoing, icon(outgoing));
         DateTime origin = DateTime.now().plusDays(15).withTime(8, 0, 0, 0);
-        assertEquals(origin.toString("d MMMMM yyyy - HH:mm") + app.getString(R.string.three_dots),
+        assertEquals(hourOrigin(origin) + app.getString(R.string.three_dots),
                 text(outgoing, R.id.tv_origin));
         assertEquals("", text(outgoing, R.id.tv_destiny));
         assertEquals(View.INVISIBLE, outgoing.findViewById(R.id.iv_pending_warning).getVisibility());
@@ -201,6 +203,43 @@ public class ExchangesActivityTest {
     }
 
     @Test
+    public void aRequiredReturnIsShownAndSentWithTheRequest() throws Exception {
+        ((ObjectNode) ((ObjectNode) AppHost.serverState("d")).get("exchangeRules")).put("returnType", ExchangeConfig.RETURN_REQUIRED);
+        Activity request = AppHost.launch(new Intent(app, RequestExchangeActivity.class));
+        assertEquals(View.GONE, request.findViewById(R.id.switch_return).getVisibility());
+        assertEquals(View.VISIBLE, request.findViewById(R.id.container_destiny).getVisibility());
+
+        pickDate(request, R.id.tv_origin_date, DateTime.now().plusDays(21));
+        pickCoworker(request, "Luis", LUIS);
+        request.findViewById(R.id.but_next).performClick();
+        Activity confirm = AppHost.follow(request);
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.tv_destiny_date).getVisibility());
+
+        confirm.findViewById(R.id.but_next).performClick();
+        AppHost.follow(confirm);
+        assertEquals(app.getString(R.string.exchange_requested), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void requestingOrAnsweringWithNoConnectionSaysSo() throws Exception {
+        DateTime toAccept = requestFromCarmen(32);
+        DateTime toReject = requestFromCarmen(33);
+        Activity list = openList();
+        list.findViewById(R.id.fab).performClick();
+        Activity request = AppHost.follow(list);
+        pickDate(request, R.id.tv_origin_date, DateTime.now().plusDays(22));
+        pickCoworker(request, "Luis", LUIS);
+        request.findViewById(R.id.but_next).performClick();
+        Activity confirm = AppHost.follow(request);
+        ConfigurationProvider.getSavedConfiguration(app).setServerURL("http://127.0.0.1:1"); // no network: nothing answers
+
+        confirm.findViewById(R.id.but_next).performClick();
+        assertNoConnection(confirm);
+        assertNoConnection(answer(list, toAccept, R.id.but_accept));
+        assertNoConnection(answer(list, toReject, R.id.but_cancel));
+    }
+
+    @Test
     public void searchNeedsThreeLettersAndShowsWhenNobodyMatches() throws Exception {
         Activity request = AppHost.launch(new Intent(app, RequestExchangeActivity.class)
                 .putExtra("originStartDate", DateTime.now().plusDays(2).toString()));
@@ -250,6 +289,22 @@ public class ExchangesActivityTest {
         Activity list = AppHost.follow(detail);
         assertTrue(list instanceof ExchangesActivity);
         return list;
+    }
+
+    /** Opens the exchange on that day from the list and presses OK on the answer given with that button. */
+    private Activity answer(Activity list, DateTime day, int button) throws Exception {
+        rowOn(list, day).performClick();
+        Activity detail = AppHost.follow(list);
+        detail.findViewById(button).performClick();
+        AppHost.idle();
+        ((AlertDialog) shownDialog((FragmentActivity) detail)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return detail;
+    }
+
+    private void assertNoConnection(Activity activity) throws Exception {
+        AppHost.runQueuedWork();
+        List<String> shown = AppHost.visibleTexts(activity);
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.error_no_internet)));
     }
 
     private void pickDate(Activity activity, int field, DateTime day) {
@@ -365,11 +420,16 @@ public class ExchangesActivityTest {
 
     private static View rowOn(Activity activity, DateTime day) {
         for (View v : rows(activity, null)) {
-            if (text(v, R.id.tv_origin).startsWith(day.toString("d MMMMM yyyy - HH:mm"))) {
+            if (text(v, R.id.tv_origin).startsWith(hourOrigin(day))) {
                 return v;
             }
         }
         throw new AssertionError("no row on " + day);
+    }
+
+    /** The origin a row shows for an exchange by the hours: the year only outside the current one. */
+    private static String hourOrigin(DateTime day) {
+        return day.toString(day.getYear() == DateTime.now().getYear() ? "d MMMMM - HH:mm" : "d MMMMM yyyy - HH:mm");
     }
 
     private static String text(View parent, int id) {

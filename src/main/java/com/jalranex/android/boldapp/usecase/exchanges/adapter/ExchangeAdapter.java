@@ -118,7 +118,7 @@ public class ExchangeAdapter extends RecyclerView.Adapter<ExchangeAdapter.ViewHo
                 if (exchange.isFullDay()) {
                     origin = originDate.toString("d MMMM");
                 } else {
-                    origin = originDate.toString("d MMMMM yyyy - HH:mm");
+                    origin = originDate.toString("d MMMMM - HH:mm");
                 }
             } else {
                 if (exchange.isFullDay()) {

@@ -3,14 +3,18 @@ package com.jalranex.android.boldapp.usecase.exchanges.event;
 import com.jalranex.android.boldapp.base.event.IntentServiceEvent;
 
 /**
- * Posted only after a successful validate call. Failures post no event.
+ * Posted after the validate call, with code 0 on success and the failure's code otherwise.
  */
 public class ValidateExchangeEvent extends IntentServiceEvent {
 
     /**
-     * The API's reply string, set before the event is posted.
+     * The API's reply string, set before the event is posted. Failure events leave it null.
      */
     public String response;
+    /**
+     * 0 on success. Otherwise 1, 3 or 4, set together with the exception.
+     */
+    public int code;
 
     public ValidateExchangeEvent(){    }
 

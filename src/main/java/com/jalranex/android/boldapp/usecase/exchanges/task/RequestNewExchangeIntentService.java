@@ -11,6 +11,8 @@ import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.boldapp.api.APIClient;
 import com.jalranex.boldapp.api.bean.User;
+import com.jalranex.boldapp.api.exception.NoInternetException;
+import com.jalranex.boldapp.api.exception.WrongCredentialsException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -98,9 +100,12 @@ public class RequestNewExchangeIntentService extends JobIntentService {
             event.response = result;
             EventBus.getDefault().post(event);
         } catch (Exception e) {
-            // On any failure the exception is only recorded and no event is posted, so subscribers
-            // receive nothing.
+            // On any failure the exception is recorded and posted with the exchange list services'
+            // codes: 1 for rejected credentials, 3 for no internet, 4 for any other failure.
             FirebaseCrashlytics.getInstance().recordException(e);
+            event.code = e instanceof WrongCredentialsException ? 1 : e instanceof NoInternetException ? 3 : 4;
+            event.exception = e;
+            EventBus.getDefault().post(event);
         }
     }
 

@@ -11,6 +11,8 @@ import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.boldapp.api.APIClient;
 import com.jalranex.boldapp.api.bean.User;
+import com.jalranex.boldapp.api.exception.NoInternetException;
+import com.jalranex.boldapp.api.exception.WrongCredentialsException;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,15 +62,18 @@ public class ValidateExchangeIntentService extends JobIntentService {
 
         // There is a single attempt, with no re-login on failure.
         try {
-            // Unlike the reject and request services, the client's session is not saved after this
-            // call.
             result = apiClient.validateExchangeRequest(user, idFrom);
+            // Persist any session the client renewed during the request.
+            PrefsManager.saveUserIfChangedSession(this, apiClient.myUser);
             event.response = result;
             EventBus.getDefault().post(event);
         } catch (Exception e) {
-            // On any failure the exception is only recorded and no event is posted, so subscribers
-            // receive nothing.
+            // On any failure the exception is recorded and posted with the exchange list services'
+            // codes: 1 for rejected credentials, 3 for no internet, 4 for any other failure.
             FirebaseCrashlytics.getInstance().recordException(e);
+            event.code = e instanceof WrongCredentialsException ? 1 : e instanceof NoInternetException ? 3 : 4;
+            event.exception = e;
+            EventBus.getDefault().post(event);
         }
     }
 
