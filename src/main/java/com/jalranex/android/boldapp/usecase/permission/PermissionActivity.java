@@ -64,6 +64,8 @@ public class PermissionActivity extends BaseActivity {
     setupRecyclerView(new DividerItemDecoration(this),
       new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
+    // Subscribed from onCreate to onDestroy, so a page that loads while the screen is away is shown.
+    EventBus.getDefault().register(this);
     // The first request covers 0 to 30; later pages come from the scroll listener in steps of ten.
     first = 0;
     last = 30;
@@ -76,17 +78,14 @@ public class PermissionActivity extends BaseActivity {
   }
 
   @Override
-  public void onResume() {
-    super.onResume();
-    // Registered only while resumed, so events posted while paused are not delivered to this
-    // activity.
-    EventBus.getDefault().register(this);
+  public void onDestroy() {
+    super.onDestroy();
+    EventBus.getDefault().unregister(this);
   }
 
   @Override
   public void onPause() {
     super.onPause();
-    EventBus.getDefault().unregister(this);
     // Reset on every pause, so changes found while the list was shown are no longer pending.
     PrefsManager.resetNotSeedNewPermissions(this);
   }
@@ -196,7 +195,7 @@ public class PermissionActivity extends BaseActivity {
       PrefsManager.savePermissions(this, permissionsList);
       setupAdapter();
       int iniRange = adapter.getItemCount();
-      adapter.notifyItemRangeInserted(iniRange, permissionsList.size() - 1);
+      adapter.notifyItemRangeInserted(iniRange - newPermissionList.size(), newPermissionList.size());
 
     } else if (event.code == 3) {
       ErrorMessage.show(PermissionActivity.this, rootView, 0);

@@ -53,6 +53,7 @@ import com.jalranex.boldapp.api.bean.permission.AddFromFileAPIResponse;
 import com.jalranex.boldapp.api.bean.permission.Attachment;
 import com.jalranex.boldapp.api.bean.permission.DeleteFromFileAPIResponse;
 import com.jalranex.boldapp.api.bean.permission.Permission;
+import com.jalranex.boldapp.api.exception.NoInternetException;
 import com.jalranex.boldapp.api.util.DateUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -105,6 +106,10 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
        // This must be created before getListForms runs below, because that method shows the dialog
        // straight away.
        progressDialog = new ProgressDialog(this);
+        EventBus.getDefault().register(this);
+        if (savedInstanceState != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+        }
         rootView = findViewById(R.id.rootView);
         Button butRemove = findViewById(R.id.but_remove);
         ivCircleLetter = findViewById(R.id.iv_circle_letter);
@@ -231,19 +236,12 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
 
 
     /**
-     * Registration in onResume is paired with unregister in onPause. EventBus throws if the same
-     * subscriber is registered twice, and events posted while paused are not delivered here.
+     * Registration in onCreate is paired with unregister here, so a cancel that ends while the
+     * screen is away is still shown.
      */
     @Override
-    public void onResume() {
-        super.onResume();
-        //Register events to this activity
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         //Unregister events for this activity
         EventBus.getDefault().unregister(this);
     }
@@ -305,6 +303,10 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
         LoadingIconUtil.stopLoading(this);
 
 
+        if (event.exception != null) {
+            ErrorMessage.show(this, rootView, event.exception instanceof NoInternetException ? 0 : 1);
+            return;
+        }
         JsonParser parser = new JsonParser();
         String jsonStr = event.response;
         JsonObject object = parser.parse(jsonStr).getAsJsonObject();
@@ -434,6 +436,10 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
                 // The photo is read back from the temp file and inserted into MediaStore, giving
                 // AttachmentDialog a content URI like the file picker returns.
                 Bitmap thumbnail = BitmapFactory.decodeFile(currentPhotoPath);
+                if (thumbnail == null) {
+                    ErrorMessage.show(this, rootView, 1);
+                    return;
+                }
                 Uri imageUri = getImageUri(getApplicationContext(), thumbnail);
 
                 AttachmentDialog attachmentDialog = AttachmentDialog.Companion.newInstance(
@@ -448,6 +454,13 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
             }
         }
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlast this instance; its photo is read back from this path.
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     /**
@@ -504,6 +517,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(() -> ErrorMessage.show(this, rootView, 1));
             }
             progressDialog.dismiss();
         }).start();
@@ -540,6 +554,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
 
             } catch (Exception e) {
                 e.printStackTrace();
+                new Handler(Looper.getMainLooper()).post(() -> ErrorMessage.show(this, rootView, 1));
             }
             progressDialog.dismiss();
         }).start();

@@ -49,6 +49,9 @@ public class PersonalCountersActivity extends BaseActivity implements YearPicker
         //Show the loading icon in the center of the view
         LoadingIconUtil.startLoading(PersonalCountersActivity.this);
 
+        // Subscribed from onCreate to onDestroy, so counters that load while the screen is away
+        // are shown.
+        EventBus.getDefault().register(this);
         //Save the selected year to use in all the use case
         selectedYear = new DateTime(System.currentTimeMillis()).getYear();
         // Load list of counters
@@ -63,15 +66,8 @@ public class PersonalCountersActivity extends BaseActivity implements YearPicker
 
 
     @Override
-    public void onResume() {
-        super.onResume();
-        //Register events to this activity
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         //Unregister events for this activity
         EventBus.getDefault().unregister(this);
     }

@@ -27,6 +27,7 @@ import com.jalranex.android.boldapp.usecase.permission.task.RequestNewPermission
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.LoadingIconUtil;
 import com.jalranex.boldapp.api.bean.permission.AvailablePermission;
+import com.jalranex.boldapp.api.exception.NoInternetException;
 import com.jalranex.boldapp.api.util.DateUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,8 +38,8 @@ import org.joda.time.format.ISODateTimeFormat;
 
 /**
  * Shows a summary of a permission request built from the intent extras and sends it when Next is
- * tapped. The server reply arrives as a RequestNewPermissionEvent, which is only received while
- * the activity is resumed.
+ * tapped. The server reply arrives as a RequestNewPermissionEvent, received from onCreate to
+ * onDestroy.
  */
 public class PreviewPermissionRequestActivity extends BaseActivity {
 
@@ -84,6 +85,7 @@ public class PreviewPermissionRequestActivity extends BaseActivity {
         // the fields it fills. If the selectedPermission, startDate or endDate extra is absent,
         // that field stays null.
         getExtras();
+        EventBus.getDefault().register(this);
 
         paintDates();
 
@@ -134,16 +136,8 @@ public class PreviewPermissionRequestActivity extends BaseActivity {
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Registration is paired with the unregister in onPause. A reply posted while paused is
-        // not delivered to this screen.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -233,11 +227,18 @@ public class PreviewPermissionRequestActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestNewPermissionEvent event) {
         LoadingIconUtil.stopLoading(this);
+        if (event.exception != null) {
+            findViewById(R.id.but_next).setEnabled(true);
+            ErrorMessage.show(this, rootView, event.exception instanceof NoInternetException ? 0 : 1);
+            return;
+        }
 
         JsonParser parser = new JsonParser(); // /JsonParser de Gson
         // The reply must be a JSON object; getAsJsonObject throws IllegalStateException for any
         // other JSON value.
         JsonObject objeto = parser.parse(event.response).getAsJsonObject();
+        // Next is enabled again unless the request went through, so a refused one can be retried.
+        findViewById(R.id.but_next).setEnabled(!objeto.has("ok") || !objeto.get("ok").getAsBoolean());
 
         // Three outcomes: "ok" true returns to the list, "ok" false with "err" shows that text in
         // a dialog, and no "ok" shows the generic error. "ok" false without "err" shows nothing

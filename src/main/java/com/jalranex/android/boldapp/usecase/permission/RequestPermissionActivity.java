@@ -345,11 +345,17 @@ public class RequestPermissionActivity extends BaseActivity {
 
                 // A group with exactly one type selects it right away, skipping the type dialog.
                 // The list holds capitalized names, so both sides are lowercased, and the
-                // description is trimmed.
+                // group and description are trimmed.
                 if (permissionsTypesNamesList.size() == 1) {
                     for (AvailablePermission availablePermission : availablePermissionList) {
-                        if (permissionsTypesNamesList.get(0).toLowerCase().equals(availablePermission.getDescr().toLowerCase().trim())) {
+                        if (availablePermission.getGroupP().toLowerCase().trim().equals(selectedGroupName.toLowerCase()) &&
+                                permissionsTypesNamesList.get(0).toLowerCase().equals(availablePermission.getDescr().toLowerCase().trim())) {
                             selectedPermission = availablePermission;
+                            if (permissionsUtils == null) {
+                                permissionsUtils = new PermissionsUtils(selectedPermission, startRequestDate, endRequestDate);
+                            } else {
+                                permissionsUtils.update(selectedPermission, startRequestDate, endRequestDate);
+                            }
                             break;
                         }
                     }
@@ -443,7 +449,7 @@ public class RequestPermissionActivity extends BaseActivity {
     private void resetAvailablePermissionsTypesForSelectedGroup() {
         permissionsTypesNamesList.clear();
         for (AvailablePermission availablePermission : availablePermissionList) {
-            if (availablePermission.getGroupP().toLowerCase().equals(selectedGroupName.toLowerCase())) {
+            if (availablePermission.getGroupP().toLowerCase().trim().equals(selectedGroupName.toLowerCase())) {
                 // Deduplication compares the capitalized description, so raw descriptions that
                 // capitalize to the same text appear once.
                 if (!permissionsTypesNamesList.contains(prettyString.capitalizeFirstCharIgnoringRomanNumerals(availablePermission.getDescr())))

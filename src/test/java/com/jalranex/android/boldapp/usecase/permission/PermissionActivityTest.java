@@ -23,6 +23,7 @@ import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,7 +131,10 @@ public class PermissionActivityTest {
             assertNull(row(list, 501));
 
             at(rv, 29);
+            // The user leaves the app while the next page loads, and comes back.
+            ShadowInstrumentation.getInstrumentation().callActivityOnPause(list);
             AppHost.runQueuedWork();
+            ShadowInstrumentation.getInstrumentation().callActivityOnResume(list);
             assertTrue(rv.getAdapter().getItemCount() > 30);
             assertEquals("Vacaciones", text(row(list, 501), R.id.tv_permission_type));
         } finally {

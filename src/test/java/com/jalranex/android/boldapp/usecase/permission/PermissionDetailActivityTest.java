@@ -8,17 +8,22 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.R;
+import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.permission.dialogfragment.AttachmentDialog;
 import com.jalranex.android.boldapp.usecase.permission.dialogfragment.ShowContentDialogFragment;
 import com.jalranex.android.boldapp.utils.PrefsManager;
+import com.jalranex.boldapp.api.bean.configuration.Configuration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +116,14 @@ public class PermissionDetailActivityTest {
     @Test
     public void cancellingAPendingRequestTakesItOffTheList() throws Exception {
         PermissionDetailActivity detail = detail(503);
+        Configuration config = ConfigurationProvider.getSavedConfiguration(detail);
+        String server = config.getServerURL();
+        config.setServerURL("http://127.0.0.1:1"); // no network: nothing answers
+        detail.findViewById(R.id.but_remove).performClick();
+        AppHost.runQueuedWork();
+        assertTrue(AppHost.visibleTexts(detail).contains(detail.getString(R.string.error_no_internet)));
+        config.setServerURL(server);
+
         detail.findViewById(R.id.but_remove).performClick();
         Activity list = AppHost.follow(detail);
 
@@ -121,9 +134,12 @@ public class PermissionDetailActivityTest {
 
     @Test
     public void aCameraPhotoIsAttachedAndOpensFullScreen() throws Exception {
-        PermissionDetailActivity detail = detail(501);
-        IntentForResult camera = choose(detail, BUTTON_POSITIVE);
+        PermissionDetailActivity before = detail(501);
+        IntentForResult camera = choose(before, BUTTON_POSITIVE);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        // The screen is recreated while the camera app is open.
+        PermissionDetailActivity detail = (PermissionDetailActivity) AppHost.recreate(before);
+        waitUntil(() -> !detail.progressDialog.isShowing());
         // The camera app writes its photo behind the given URI.
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = detail.getContentResolver().openOutputStream(output)) {
@@ -137,8 +153,14 @@ public class PermissionDetailActivityTest {
         assertEquals("Foto del justificante", text(attachment(detail), R.id.tv_desc));
         attachment(detail).findViewById(R.id.llRoot).performClick();
         AppHost.idle();
-        assertTrue(detail.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof ShowContentDialogFragment));
+        // Recreated again, the full-screen view shows the photo once more.
+        Fragment shown = shown(AppHost.recreate(detail), ShowContentDialogFragment.class);
+        waitUntil(() -> ((ImageView) shown.getView().findViewById(R.id.iv_image_view)).getDrawable() != null);
+    }
+
+    private static Fragment shown(Activity activity, Class<?> dialog) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .filter(dialog::isInstance).findFirst().get();
     }
 
     @Test
@@ -165,5 +187,11 @@ public class PermissionDetailActivityTest {
         AppHost.idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(BUTTON_POSITIVE).performClick();
         waitUntil(() -> count(detail) == 0);
+
+        // A picked file's dialog comes back with its file when the screen is recreated.
+        picker = choose(detail, BUTTON_NEGATIVE);
+        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        AppHost.idle();
+        assertTrue(shown(AppHost.recreate(detail), AttachmentDialog.class).getView().findViewById(R.id.ivAttachment) instanceof ImageView);
     }
 }

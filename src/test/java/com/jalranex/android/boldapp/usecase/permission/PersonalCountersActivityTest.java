@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.Arrays;
 
@@ -56,7 +57,10 @@ public class PersonalCountersActivityTest {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.numberPicker)).setValue(2020);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The user leaves the app while the counters load, and comes back.
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(counters);
         AppHost.runQueuedWork();
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(counters);
 
         assertEquals("2020", year(counters));
         assertEquals("0d", text(row(counters, 0), R.id.tv_enjoy));

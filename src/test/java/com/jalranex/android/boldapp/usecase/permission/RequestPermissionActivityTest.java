@@ -6,15 +6,21 @@ import android.app.TimePickerDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.gson.Gson;
 import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.R;
+import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.calendar.fragment.CalendarMonthViewFragment;
 import com.jalranex.android.boldapp.utils.PrefsManager;
+import com.jalranex.boldapp.api.bean.permission.AvailablePermission;
 import com.jalranex.boldapp.api.bean.permission.Permission;
 import com.roomorama.caldroid.CaldroidListener;
 
@@ -23,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.content.DialogInterface.BUTTON_POSITIVE;
@@ -158,5 +165,58 @@ public class RequestPermissionActivityTest {
         assertEquals(TODAY.plusDays(2).getMillis(), new DateTime(sent.getStartDate()).getMillis());
         assertEquals(TODAY.plusDays(2).plusMinutes(1439).getMillis(), new DateTime(sent.getEndDate()).getMillis());
         assertEquals(1, sent.getIsFullDay());
+    }
+
+    @Test
+    public void aSingleTypeGroupSelectsItsOwnType() throws Exception {
+        Activity main = AppHost.signIn("DEMO", "ana.garcia", "Ana.2024");
+        // A group of one type named as a type of an earlier group, its name sent with a space.
+        ((ArrayNode) ((ObjectNode) AppHost.serverState("d")).get("permissionTypes")).addObject().put("ID", 5)
+                .put("descr", "Consulta médica").put("abr", "SAL").put("color", "#607D8B").put("groupP", "Salud ")
+                .put("assignType", 1).put("isGuard", 0).put("legal", "<p>Salud laboral.</p>");
+        Activity list = PermissionActivityTest.pick(main, R.id.nav_permissions);
+        list.findViewById(R.id.fab).performClick();
+        Activity request = AppHost.follow(list);
+
+        choose(request, R.id.ll_row_group, "Salud");
+        assertEquals("Consulta médica", text(request, R.id.tv_permission_type));
+        Activity preview = next(request);
+        assertEquals(5, new Gson().fromJson(preview.getIntent().getStringExtra("selectedPermission"), AvailablePermission.class).getID());
+    }
+
+    @Test
+    public void aReplyWhileAwayIsShownAndARefusedOrUnsentRequestCanBeSentAgain() throws Exception {
+        Activity request = fromList();
+        choose(request, R.id.ll_row_group, "Permisos retribuidos");
+        choose(request, R.id.ll_row_type, "Asuntos propios");
+        date(request, R.id.tv_start_date, TODAY.plusDays(70));
+        Activity preview = next(request);
+        // The user leaves the app while the request is sent, and comes back.
+        preview.findViewById(R.id.but_next).performClick();
+        ShadowInstrumentation.getInstrumentation().callActivityOnPause(preview);
+        AppHost.runQueuedWork();
+        ShadowInstrumentation.getInstrumentation().callActivityOnResume(preview);
+        Activity list = AppHost.follow(preview);
+        assertEquals("Asuntos propios", sent(list).getName());
+
+        list.findViewById(R.id.fab).performClick();
+        request = AppHost.follow(list);
+        choose(request, R.id.ll_row_group, "Permisos retribuidos");
+        choose(request, R.id.ll_row_type, "Asuntos propios");
+        // 503 is pending on that day.
+        date(request, R.id.tv_start_date, TODAY.plusDays(12));
+        preview = next(request);
+        View send = preview.findViewById(R.id.but_next);
+        send.performClick();
+        AppHost.runQueuedWork();
+        assertEquals("Ya tiene una petición para esas fechas",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertTrue(send.isEnabled());
+
+        ConfigurationProvider.getSavedConfiguration(preview).setServerURL("http://127.0.0.1:1"); // no network: nothing answers
+        send.performClick();
+        AppHost.runQueuedWork();
+        assertTrue(AppHost.visibleTexts(preview).contains(preview.getString(R.string.error_no_internet)));
+        assertTrue(send.isEnabled());
     }
 }

@@ -186,13 +186,15 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Vi
     }
 
     private void paintCircleAbbreviation(ViewHolder holder, Permission permission) {
-        // Without a colour the circle is left as it was, so a recycled row keeps the previous
-        // row's circle. A colour string must be one Color.parseColor accepts.
+        // Without a colour the circle is cleared, so a recycled row shows no earlier row's circle.
+        // A colour string must be one Color.parseColor accepts.
         if (permission.getColour() != null) {
             holder.textDrawable = TextDrawable.builder()
                     .buildRound(permission.getAbbreviation(), Color.parseColor(permission.getColour()));
 
             holder.ivCircleLetter.setImageDrawable(holder.textDrawable);
+        } else {
+            holder.ivCircleLetter.setImageDrawable(null);
         }
     }
 

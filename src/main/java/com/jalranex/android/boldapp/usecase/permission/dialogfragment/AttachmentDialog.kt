@@ -17,7 +17,10 @@ import com.jalranex.android.boldapp.base.bean.AttachmentDO
 /**
  * Shows a preview of the picked file and returns it, with the typed description, through onDone.
  */
-class AttachmentDialog(private val imgUri: Uri, private val onDone: ((file: AttachmentDO) -> Unit)? = null): BaseDialogFragment() {
+class AttachmentDialog(private val onDone: ((file: AttachmentDO) -> Unit)? = null): BaseDialogFragment() {
+
+    // Kept in the arguments, so the dialog can be recreated with its file.
+    private val imgUri: Uri get() = requireArguments().getParcelable("imgUri")!!
 
     private lateinit var image: ImageView
     private lateinit var et: TextView
@@ -25,7 +28,7 @@ class AttachmentDialog(private val imgUri: Uri, private val onDone: ((file: Atta
 
     companion object {
         fun newInstance(imgUri: Uri, onDone: (file: AttachmentDO) -> Unit): AttachmentDialog {
-            return AttachmentDialog(imgUri, onDone)
+            return AttachmentDialog(onDone).apply { arguments = Bundle().apply { putParcelable("imgUri", imgUri) } }
         }
     }
 

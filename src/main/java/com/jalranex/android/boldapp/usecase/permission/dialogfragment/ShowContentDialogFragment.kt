@@ -21,7 +21,7 @@ import com.jalranex.android.boldapp.R
 class ShowContentDialogFragment : DialogFragment() {
     private lateinit var ivClose: ImageView
     private lateinit var ivImageView: ImageView
-    private var file: Bitmap? = null
+    private val file: Bitmap? get() = arguments?.getParcelable("file")
 
     override fun onResume() {
         // Store access variables for window and blank point
@@ -81,11 +81,11 @@ class ShowContentDialogFragment : DialogFragment() {
 
     companion object {
         /**
-         * The bitmap is kept in a field rather than in the fragment arguments.
+         * The bitmap is kept in the fragment arguments, so the dialog can be recreated with it.
          */
         fun getInstance(file: Bitmap): ShowContentDialogFragment {
             val dialog = ShowContentDialogFragment()
-            dialog.file = file
+            dialog.arguments = Bundle().apply { putParcelable("file", file) }
 
             return dialog
         }

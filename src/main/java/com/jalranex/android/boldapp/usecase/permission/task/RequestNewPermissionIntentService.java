@@ -68,12 +68,14 @@ public class RequestNewPermissionIntentService extends JobIntentService {
             // Save credentials used in case we have change them with success
             // It means that the current token is being refreshed
             PrefsManager.saveUserIfChangedSession(RequestNewPermissionIntentService.this, apiClient.myUser);
-            // The event is posted only after the session is saved. Any exception skips it, so
-            // subscribers get no event on failure.
+            // The event is posted only after the session is saved; a failure posts it with the
+            // exception instead.
             EventBus.getDefault().post(eventToSend);
         } catch (Exception ex) {
-            // A failure is only recorded here, with no re-login or retry.
+            // A failure is recorded and posted, with no re-login or retry.
             FirebaseCrashlytics.getInstance().recordException(ex);
+            eventToSend.exception = ex;
+            EventBus.getDefault().post(eventToSend);
         }
     }
 }
