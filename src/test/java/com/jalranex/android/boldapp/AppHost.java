@@ -20,6 +20,7 @@ import androidx.core.content.FileProvider;
 import com.google.firebase.FirebaseApp;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.login.LoginActivity;
+import com.jalranex.boldapp.api.bean.configuration.Configuration;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -68,6 +69,7 @@ public final class AppHost {
     private static SSLContext untrustedKey;
     private static volatile SSLContext presentedKey;
     private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private static String onlineServer;
 
     private AppHost() {
     }
@@ -301,6 +303,20 @@ public final class AppHost {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         controllers.put(controller.get(), controller);
         return controller.get();
+    }
+
+    /**
+     * Takes the network away (true) or gives it back (false): the client's server is then asked at an
+     * address where nothing answers, as when the device has no connection.
+     */
+    public static void offline(boolean cut) {
+        Configuration configuration = ConfigurationProvider.getSavedConfiguration(RuntimeEnvironment.getApplication());
+        if (cut) {
+            onlineServer = configuration.getServerURL();
+            configuration.setServerURL("http://127.0.0.1:1");
+        } else {
+            configuration.setServerURL(onlineServer);
+        }
     }
 
     /** The activity as Android recreates it after a configuration change, from its saved state. */

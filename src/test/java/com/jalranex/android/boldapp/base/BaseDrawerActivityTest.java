@@ -16,7 +16,6 @@ import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.MainActivity;
 import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.dialog.LogOutDialogFragment;
-import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.clocking.ClockingActivity;
 import com.jalranex.android.boldapp.usecase.contracts.ContractsActivity;
 import com.jalranex.android.boldapp.usecase.login.LoginActivity;
@@ -117,7 +116,7 @@ public class BaseDrawerActivityTest {
 
     @Test
     public void changingWorkerWithNoConnectionSaysSoAndKeepsTheSession() throws Exception {
-        ConfigurationProvider.getSavedConfiguration(home).setServerURL("http://127.0.0.1:1"); // no network: nothing answers
+        AppHost.offline(true);
         nav.getHeaderView(0).findViewById(R.id.tv_nav_drawer_worker_id).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         AppHost.runQueuedWork();

@@ -116,7 +116,7 @@ public class ClockingActivityTest {
         assertEquals(Arrays.asList("07:59 Entrada", "15:01 Salida"), rows(clocking));
 
         // A step back with no network and nothing pending: the new day, not the last day's rows.
-        ConfigurationProvider.getSavedConfiguration(app).setServerURL("http://127.0.0.1:1"); // nothing answers
+        AppHost.offline(true);
         clocking.findViewById(R.id.but_previous).performClick();
         AppHost.runQueuedWork();
         assertEquals(new DateTime().minusDays(3).toString("d MMMM yyyy"), text(clocking, R.id.clockings_title));
@@ -221,9 +221,7 @@ public class ClockingActivityTest {
         ((AlertDialog) dialog(clocking, "addnewclockingdialogfragment")).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         AppHost.idle();
 
-        Configuration configuration = ConfigurationProvider.getSavedConfiguration(app);
-        String serverUrl = configuration.getServerURL();
-        configuration.setServerURL("http://127.0.0.1:1"); // no network: nothing answers
+        AppHost.offline(true);
         try {
             clocking.findViewById(R.id.fab).performClick();
             shadowOf(locationManager).simulateLocation(fix(40.4168, -3.7038));
@@ -237,7 +235,7 @@ public class ClockingActivityTest {
             assertTrue(rows(clocking).toString(), rows(clocking).size() == 1
                     && rows(clocking).get(0).matches("\\d\\d:\\d\\d - \\d\\d .+ \\(Pendiente\\)"));
         } finally {
-            configuration.setServerURL(serverUrl);
+            AppHost.offline(false);
         }
 
         pauseAndResume(clocking);

@@ -24,7 +24,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.MyFirebaseMessagingService;
 import com.jalranex.android.boldapp.R;
-import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.boldapp.api.bean.exchange.ExchangeConfig;
 
@@ -231,7 +230,7 @@ public class ExchangesActivityTest {
         pickCoworker(request, "Luis", LUIS);
         request.findViewById(R.id.but_next).performClick();
         Activity confirm = AppHost.follow(request);
-        ConfigurationProvider.getSavedConfiguration(app).setServerURL("http://127.0.0.1:1"); // no network: nothing answers
+        AppHost.offline(true);
 
         confirm.findViewById(R.id.but_next).performClick();
         assertNoConnection(confirm);

@@ -19,11 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.R;
-import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.permission.dialogfragment.AttachmentDialog;
 import com.jalranex.android.boldapp.usecase.permission.dialogfragment.ShowContentDialogFragment;
 import com.jalranex.android.boldapp.utils.PrefsManager;
-import com.jalranex.boldapp.api.bean.configuration.Configuration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,13 +114,11 @@ public class PermissionDetailActivityTest {
     @Test
     public void cancellingAPendingRequestTakesItOffTheList() throws Exception {
         PermissionDetailActivity detail = detail(503);
-        Configuration config = ConfigurationProvider.getSavedConfiguration(detail);
-        String server = config.getServerURL();
-        config.setServerURL("http://127.0.0.1:1"); // no network: nothing answers
+        AppHost.offline(true);
         detail.findViewById(R.id.but_remove).performClick();
         AppHost.runQueuedWork();
         assertTrue(AppHost.visibleTexts(detail).contains(detail.getString(R.string.error_no_internet)));
-        config.setServerURL(server);
+        AppHost.offline(false);
 
         detail.findViewById(R.id.but_remove).performClick();
         Activity list = AppHost.follow(detail);

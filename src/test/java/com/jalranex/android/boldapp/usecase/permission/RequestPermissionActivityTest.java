@@ -17,7 +17,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.gson.Gson;
 import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.R;
-import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.calendar.fragment.CalendarMonthViewFragment;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.boldapp.api.bean.permission.AvailablePermission;
@@ -213,7 +212,7 @@ public class RequestPermissionActivityTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(send.isEnabled());
 
-        ConfigurationProvider.getSavedConfiguration(preview).setServerURL("http://127.0.0.1:1"); // no network: nothing answers
+        AppHost.offline(true);
         send.performClick();
         AppHost.runQueuedWork();
         assertTrue(AppHost.visibleTexts(preview).contains(preview.getString(R.string.error_no_internet)));

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalranex.android.boldapp.AppHost;
 import com.jalranex.android.boldapp.R;
-import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.exchanges.RequestExchangeActivity;
 import com.jalranex.android.boldapp.usecase.permission.RequestPermissionActivity;
 import com.jalranex.android.boldapp.usecase.plancalendar.customview.RecyclerSectionItemDecoration;
@@ -272,7 +271,7 @@ public class PlanCalendarActivityTest {
         AppHost.runQueuedWork();
         assertEquals(a.getString(R.string.no_accept), action(a, OFFER).getText().toString());
 
-        ConfigurationProvider.getSavedConfiguration(a).setServerURL("http://127.0.0.1:1"); // no network: nothing answers
+        AppHost.offline(true);
         action(a, OFFER).performClick();
         dialog(a, "ApplyGuardDialogFragment").findViewById(R.id.but_yes).performClick();
         AppHost.runQueuedWork();
