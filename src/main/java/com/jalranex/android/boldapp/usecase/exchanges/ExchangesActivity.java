@@ -157,23 +157,24 @@ public class ExchangesActivity extends BaseActivity{
             return;
         }
 
-        // Error codes map to messages: 3 to 0, 1 to 3, 7 to 4, and any other code to 1.
+        // Error codes map to messages: 3 to NO_INTERNET, 1 to WRONG_CREDENTIALS, 7 to
+        // DISABLED_CREDENTIALS, and any other code to UNKNOWN_ERROR.
         if(event.code == 3){
-            ErrorMessage.show(this, rootView, 0);
+            ErrorMessage.show(this, rootView, ErrorMessage.NO_INTERNET);
             return;
         }
 
         if(event.code == 1){
-            ErrorMessage.show(this, rootView, 3);
+            ErrorMessage.show(this, rootView, ErrorMessage.WRONG_CREDENTIALS);
             return;
         }
 
         if(event.code == 7){
-            ErrorMessage.show(this, rootView, 4);
+            ErrorMessage.show(this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
             return;
         }
 
-        ErrorMessage.show(this, rootView, 1);
+        ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
     }
 
     private void setupAdapter() {

@@ -265,9 +265,9 @@ public class ExchangesDetailActivity extends BaseActivity {
                 }
             }
         } else {
-            // A response without ok gets the generic error view with code 1, not the server's
+            // A response without ok gets the generic UNKNOWN_ERROR view, not the server's
             // text.
-            ErrorMessage.show(this, rootView, 1);
+            ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
         }
     }
 
@@ -293,7 +293,7 @@ public class ExchangesDetailActivity extends BaseActivity {
                 }
             }
         } else {
-            ErrorMessage.show(this, rootView, 1);
+            ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
         }
     }
 
@@ -329,7 +329,7 @@ public class ExchangesDetailActivity extends BaseActivity {
         } else {
             Tracker tracker = new Tracker();
             tracker.trackNewExchangeRequestFailed(this);
-            ErrorMessage.show(this, rootView, 1);
+            ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
         }
     }
 

@@ -218,14 +218,14 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
     @SuppressWarnings("UnusedDeclaration")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoadExchangeConfigEvent event) {
-        // Code 0 applies the loaded config and code 3 shows error variant 0. Any other code shows
-        // variant 1.
+        // Code 0 applies the loaded config and code 3 shows NO_INTERNET. Any other code shows
+        // UNKNOWN_ERROR.
         if (event.code == 0) {
             applyExchangeConfig(event.exchangeConfig);
         } else if (event.code == 3) {
-            ErrorMessage.show(this, rootView, 0);
+            ErrorMessage.show(this, rootView, ErrorMessage.NO_INTERNET);
         } else {
-            ErrorMessage.show(this, rootView, 1);
+            ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
         }
     }
 
