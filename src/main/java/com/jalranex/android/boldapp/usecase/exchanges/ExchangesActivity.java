@@ -132,7 +132,7 @@ public class ExchangesActivity extends BaseActivity{
             int pendingExchanges = 0;
             for (Exchange exchange: exchangeList) {
                 // Status 0 is counted as pending.
-                if(exchange.getStatus() == 0){
+                if(exchange.getStatus() == Exchange.STATUS_PENDING){
                     pendingExchanges++;
                 }
             }

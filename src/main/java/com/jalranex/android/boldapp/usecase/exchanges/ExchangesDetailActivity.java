@@ -28,6 +28,7 @@ import com.jalranex.android.boldapp.usecase.exchanges.task.ValidateExchangeInten
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.LoadingIconUtil;
 import com.jalranex.android.boldapp.utils.PrefsManager;
+import com.jalranex.boldapp.api.bean.exchange.Exchange;
 import com.jalranex.boldapp.api.bean.exchange.ExchangeConfig;
 import com.jalranex.boldapp.api.util.DateUtils;
 
@@ -148,7 +149,7 @@ public class ExchangesDetailActivity extends BaseActivity {
 
             // Status codes: 0 pending, 1 rejected, 2 pending coworker, 3 pending boss,
             // 4 rejected by coworker, 5 rejected by boss, 6 accepted
-            if (status == 0) {
+            if (status == Exchange.STATUS_PENDING) {
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText(R.string.status_pending);
                 tvStatus.setBackgroundColor(getResources().getColor(R.color.label_pending));
@@ -170,7 +171,7 @@ public class ExchangesDetailActivity extends BaseActivity {
                         showRejectExchangeDialog();
                     }
                 });
-            } else if (status == 2) {
+            } else if (status == Exchange.STATUS_PENDING_COWORKER) {
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText(R.string.status_pending_coworker);
                 tvStatus.setBackgroundColor(getResources().getColor(R.color.label_pending));
@@ -184,23 +185,23 @@ public class ExchangesDetailActivity extends BaseActivity {
                     }
                 });
 
-            } else if (status == 3) {
+            } else if (status == Exchange.STATUS_PENDING_BOSS) {
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText(R.string.status_pending_boss);
                 tvStatus.setBackgroundColor(getResources().getColor(R.color.label_pending));
-            } else if (status == 6) {
+            } else if (status == Exchange.STATUS_APPROVED) {
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText(R.string.permission_status_accepted);
                 tvStatus.setBackgroundColor(getResources().getColor(R.color.label_approved));
-            } else if (status == 5) {
+            } else if (status == Exchange.STATUS_REJECTED_BOSS) {
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText(R.string.status_rejected_boss);
                 tvStatus.setBackgroundColor(getResources().getColor(R.color.label_denied));
-            } else if (status == 4) {
+            } else if (status == Exchange.STATUS_REJECTED_COWORKER) {
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText(R.string.status_rejected_coworker);
                 tvStatus.setBackgroundColor(getResources().getColor(R.color.label_denied));
-            } else if (status == 1) {
+            } else if (status == Exchange.STATUS_REJECTED) {
                 tvStatus.setVisibility(View.VISIBLE);
                 tvStatus.setText(R.string.status_rejected);
                 tvStatus.setBackgroundColor(getResources().getColor(R.color.label_denied));

@@ -85,9 +85,9 @@ public class ExchangeAdapter extends RecyclerView.Adapter<ExchangeAdapter.ViewHo
         holder.tvName.setText(exchange.getCoworker());
 
         // Types other than 0 and 1 leave the label text unchanged.
-        if (exchange.getType() == 0) {
+        if (exchange.getType() == Exchange.TYPE_INCOMING) {
             holder.tvNameLabel.setText("De:");
-        } else if (exchange.getType() == 1) {
+        } else if (exchange.getType() == Exchange.TYPE_OUTGOING) {
             holder.tvNameLabel.setText("Para:");
         }
     }
@@ -176,24 +176,24 @@ public class ExchangeAdapter extends RecyclerView.Adapter<ExchangeAdapter.ViewHo
 
     private void paintStatusLabel(ViewHolder holder, Exchange exchange) {
         // Statuses other than 0 to 6 leave the label text unchanged.
-        if (exchange.getStatus() == 6){
+        if (exchange.getStatus() == Exchange.STATUS_APPROVED){
             holder.tvLabel.setText(R.string.status_approved);
-        } else if (exchange.getStatus() == 0) {
+        } else if (exchange.getStatus() == Exchange.STATUS_PENDING) {
             holder.tvLabel.setText(R.string.status_pending);
-        } else if (exchange.getStatus() == 3) {
+        } else if (exchange.getStatus() == Exchange.STATUS_PENDING_BOSS) {
             holder.tvLabel.setText(R.string.status_pending_boss);
-        } else if (exchange.getStatus() == 2) {
+        } else if (exchange.getStatus() == Exchange.STATUS_PENDING_COWORKER) {
             holder.tvLabel.setText(R.string.status_pending_coworker);
-        } else if (exchange.getStatus() == 1) {
+        } else if (exchange.getStatus() == Exchange.STATUS_REJECTED) {
             holder.tvLabel.setText(R.string.status_rejected);
-        } else if (exchange.getStatus() == 4) {
+        } else if (exchange.getStatus() == Exchange.STATUS_REJECTED_COWORKER) {
             holder.tvLabel.setText(R.string.status_rejected_coworker);
-        } else if (exchange.getStatus() == 5) {
+        } else if (exchange.getStatus() == Exchange.STATUS_REJECTED_BOSS) {
             holder.tvLabel.setText(R.string.status_rejected_boss);
         }
 
         //show the warning icon only while the exchange is pending
-        if(exchange.getStatus() == 0) {
+        if(exchange.getStatus() == Exchange.STATUS_PENDING) {
             holder.ivPendingWarning.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the icon's space in the row layout for non-pending
@@ -216,10 +216,10 @@ public class ExchangeAdapter extends RecyclerView.Adapter<ExchangeAdapter.ViewHo
     }
 
     private void paintTypeIcon(ViewHolder holder, Exchange exchange) {
-        if (exchange.getType() == 0) {
+        if (exchange.getType() == Exchange.TYPE_INCOMING) {
             holder.ivType.setImageDrawable(
                     context.getResources().getDrawable(R.drawable.ic_exchange_incoming));
-        } else if (exchange.getType() == 1) {
+        } else if (exchange.getType() == Exchange.TYPE_OUTGOING) {
             holder.ivType.setImageDrawable(
                     context.getResources().getDrawable(R.drawable.ic_exchange_outgoing));
         }
