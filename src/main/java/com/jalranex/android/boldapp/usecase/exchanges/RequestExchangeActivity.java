@@ -192,7 +192,7 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
                 // A return is reported only if the switch is on and the loaded config allows
                 // destiny views. A switch left checked before the config hid it does not count.
                 intent.putExtra(HAS_RETURN, switchReturn.isChecked() && canShowDestiny);
-                intent.putExtra("comingFrom", 0);
+                intent.putExtra(ExchangesDetailActivity.KEY_COMING_FROM, ExchangesDetailActivity.REQUEST_EXCHANGE);
                 RequestExchangeActivity.this.startActivity(intent);
             }
         });

@@ -63,7 +63,7 @@ public class ExchangeAdapter extends RecyclerView.Adapter<ExchangeAdapter.ViewHo
 
                 Intent intent = new Intent(context, ExchangesDetailActivity.class);
 
-                intent.putExtra("comingFrom", 1);
+                intent.putExtra(ExchangesDetailActivity.KEY_COMING_FROM, ExchangesDetailActivity.REQUEST_LIST);
                 intent.putExtra("candidateName", exchange.getCoworker());
                 intent.putExtra("candidateId", exchange.getCoworkerID());
                 intent.putExtra("originStartDate", exchange.getOriginStartDate());
