@@ -95,8 +95,8 @@ public class ExchangesActivity extends BaseActivity{
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentAskForException = new Intent(ExchangesActivity.this, RequestExchangeActivity.class);
-                startActivity(intentAskForException);
+                Intent requestExchangeIntent = new Intent(ExchangesActivity.this, RequestExchangeActivity.class);
+                startActivity(requestExchangeIntent);
             }
         });
     }

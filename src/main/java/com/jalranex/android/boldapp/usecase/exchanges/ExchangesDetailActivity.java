@@ -89,7 +89,7 @@ public class ExchangesDetailActivity extends BaseActivity {
         final TextView tvStatus = (TextView) findViewById(R.id.tv_status);
 
         // The stored config is read only for the isReturnFree check on the request path.
-        ExchangeConfig tradeConfig = PrefsManager.loadExchangeConfig(ExchangesDetailActivity.this);
+        ExchangeConfig exchangeConfig = PrefsManager.loadExchangeConfig(ExchangesDetailActivity.this);
 
         Bundle extras = getIntent().getExtras();
         int comingFrom = extras.getInt(KEY_COMING_FROM);
@@ -108,7 +108,7 @@ public class ExchangesDetailActivity extends BaseActivity {
         // A missing comingFrom extra reads as 0, which is REQUEST_EXCHANGE. Only values 0 and 1
         // configure the buttons; any other value leaves the layout defaults.
         if (comingFrom == REQUEST_EXCHANGE) {
-            changeViewsVisibility(tradeConfig);
+            changeViewsVisibility(exchangeConfig);
             acceptCancelButtons.setVisibility(View.GONE);
             acceptButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.GONE);
@@ -355,8 +355,8 @@ public class ExchangesDetailActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void changeViewsVisibility(ExchangeConfig tradeConfig) {
-        if (tradeConfig.isReturnFree()) {
+    private void changeViewsVisibility(ExchangeConfig exchangeConfig) {
+        if (exchangeConfig.isReturnFree()) {
             // These hour views can be made visible again by changeHoursVisibility right after,
             // when the request is not full-day.
             tvDestinyDate.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
         tvDestinyStartHour = (TextView) findViewById(R.id.tv_destiny_start_hour);
         tvDestinyFinishHour = (TextView) findViewById(R.id.tv_destiny_finish_hour);
         containerDestiny = findViewById(R.id.container_destiny);
-        Button button = (Button) findViewById(R.id.but_next);
+        Button nextButton = (Button) findViewById(R.id.but_next);
         rootView = findViewById(R.id.root_view);
         candidateErrorMessage = findViewById(R.id.candidateErrorMessage);
         containerCandidate = findViewById(R.id.container_candidate);
@@ -157,7 +157,7 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
         tvOriginDate.setText(originStartDate.toString("d MMMM yyyy"));
         tvDestinyDate.setText(destinyStartDate.toString("d MMMM yyyy"));
         setListeners();
-        button.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Both checks must pass before the detail screen opens. A date must be chosen by a
@@ -196,8 +196,8 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
                 RequestExchangeActivity.this.startActivity(intent);
             }
         });
-        if (Flavors.isMultiURLEnabled() && button != null) {
-            button.setBackgroundColor(ConfigurationProvider.getSecondaryColor(this));
+        if (Flavors.isMultiURLEnabled() && nextButton != null) {
+            nextButton.setBackgroundColor(ConfigurationProvider.getSecondaryColor(this));
         }
     }
 

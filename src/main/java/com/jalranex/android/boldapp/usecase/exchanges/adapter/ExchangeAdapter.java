@@ -158,20 +158,20 @@ public class ExchangeAdapter extends RecyclerView.Adapter<ExchangeAdapter.ViewHo
         holder.tvDestiny.setText(destiny);
     }
 
-    private void paintRequestDate(ViewHolder holder, DateTime requestdDate) {
-        String startDate;
+    private void paintRequestDate(ViewHolder holder, DateTime requestDate) {
+        String requestDateText;
         // Order matters: today and yesterday are checked before the current-year case, which would
         // otherwise also match them within the same year.
-        if (DateUtils.isTodayDate(requestdDate)) {
-            startDate = context.getString(R.string.today);
-        } else if (DateUtils.isYesterdayDate(requestdDate)) {
-            startDate = context.getString(R.string.yesterday);
-        } else if (DateUtils.isCurrentYearDate(requestdDate)) {
-            startDate = requestdDate.toString("d MMMM");
+        if (DateUtils.isTodayDate(requestDate)) {
+            requestDateText = context.getString(R.string.today);
+        } else if (DateUtils.isYesterdayDate(requestDate)) {
+            requestDateText = context.getString(R.string.yesterday);
+        } else if (DateUtils.isCurrentYearDate(requestDate)) {
+            requestDateText = requestDate.toString("d MMMM");
         } else {
-            startDate = requestdDate.toString("d MMMM yyyy");
+            requestDateText = requestDate.toString("d MMMM yyyy");
         }
-        holder.tvRequestDate.setText(startDate);
+        holder.tvRequestDate.setText(requestDateText);
     }
 
     private void paintStatusLabel(ViewHolder holder, Exchange exchange) {
