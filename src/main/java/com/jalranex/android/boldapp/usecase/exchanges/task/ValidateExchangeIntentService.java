@@ -34,11 +34,11 @@ public class ValidateExchangeIntentService extends JobIntentService {
      * If the service is already performing a task this action will be queued.
      *
      * @param context The activity context.
-     * @param idFrom  idFrom.
+     * @param idForm  idForm.
      */
-    public static void launchService(Context context, int idFrom) {
+    public static void launchService(Context context, int idForm) {
         Intent intent = new Intent(context, ValidateExchangeIntentService.class);
-        intent.putExtra(ID_FORM, idFrom);
+        intent.putExtra(ID_FORM, idForm);
         ValidateExchangeIntentService.enqueueWork(context, intent);
     }
 
@@ -54,7 +54,7 @@ public class ValidateExchangeIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
         // A missing extra reads as 9999 and is sent to the API as given.
-        int idFrom = intent.getIntExtra(ID_FORM, 9999);
+        int idForm = intent.getIntExtra(ID_FORM, 9999);
         User user = PrefsManager.loadUser(this);
         APIClient apiClient = Flavors.getAPIClient(this);
         String result;
@@ -62,7 +62,7 @@ public class ValidateExchangeIntentService extends JobIntentService {
 
         // There is a single attempt, with no re-login on failure.
         try {
-            result = apiClient.validateExchangeRequest(user, idFrom);
+            result = apiClient.validateExchangeRequest(user, idForm);
             // Persist any session the client renewed during the request.
             PrefsManager.saveUserIfChangedSession(this, apiClient.myUser);
             event.response = result;
