@@ -45,7 +45,7 @@ public class SearchCandidateActivity extends BaseActivity {
 
         etSearch = (EditText) findViewById(R.id.et_search);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        rootView = (View) findViewById(R.id.root_view);
+        rootView = findViewById(R.id.root_view);
         emptyView = (TextView) findViewById(R.id.tv_empty_view);
 
         // The launching intent must carry extras. originStartDate is passed unchanged to every
