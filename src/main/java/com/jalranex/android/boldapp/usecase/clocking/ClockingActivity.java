@@ -661,15 +661,15 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
             ScheduleCache.saveSchedule(schedule);
             paintScheduleInfo(schedule);
         } else if (event.code == 3) {
-            ErrorMessage.show(ClockingActivity.this, rootView, 0);
+            ErrorMessage.show(ClockingActivity.this, rootView, ErrorMessage.NO_INTERNET);
         } else if (event.code == 1) {
-            ErrorMessage.show(ClockingActivity.this, rootView, 3);
+            ErrorMessage.show(ClockingActivity.this, rootView, ErrorMessage.WRONG_CREDENTIALS);
         } else if (event.code == 7) {
-            ErrorMessage.show(ClockingActivity.this, rootView, 4);
+            ErrorMessage.show(ClockingActivity.this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
         } else if (event.code == 9) {
             paintScheduleInfo(ScheduleCache.loadSchedule());
         } else {
-            ErrorMessage.show(ClockingActivity.this, rootView, 1);
+            ErrorMessage.show(ClockingActivity.this, rootView, ErrorMessage.UNKNOWN_ERROR);
         }
     }
 
@@ -691,7 +691,7 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
             clockingOptionList = PrefsManager.getSavedClockingOptions(this);
             launchAddClockingDialog();
         } else {
-            ErrorMessage.show(ClockingActivity.this, findViewById(R.id.rootView), 1);
+            ErrorMessage.show(ClockingActivity.this, findViewById(R.id.rootView), ErrorMessage.UNKNOWN_ERROR);
         }
     }
 
@@ -760,9 +760,9 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
                 emptyView.setVisibility(View.VISIBLE);
             }
             // The message appears whether or not any locally stored entries were found.
-            ErrorMessage.show(this, findViewById(R.id.rootView), 0);
+            ErrorMessage.show(this, findViewById(R.id.rootView), ErrorMessage.NO_INTERNET);
         } else {
-            ErrorMessage.show(ClockingActivity.this, findViewById(R.id.rootView), 1);
+            ErrorMessage.show(ClockingActivity.this, findViewById(R.id.rootView), ErrorMessage.UNKNOWN_ERROR);
         }
     }
 
@@ -780,9 +780,9 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
             // On codes 2 and 3, the current day is reloaded, which lists any locally stored
             // entries as pending.
             LoadClockingsIntentService.launchService(this, selectedDate);
-            ErrorMessage.show(ClockingActivity.this, findViewById(R.id.rootView), 0);
+            ErrorMessage.show(ClockingActivity.this, findViewById(R.id.rootView), ErrorMessage.NO_INTERNET);
         } else {
-            ErrorMessage.show(ClockingActivity.this, findViewById(R.id.rootView), 1);
+            ErrorMessage.show(ClockingActivity.this, findViewById(R.id.rootView), ErrorMessage.UNKNOWN_ERROR);
         }
     }
 }

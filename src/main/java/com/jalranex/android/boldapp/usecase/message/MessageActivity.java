@@ -148,16 +148,16 @@ public class MessageActivity extends BaseActivity {
             adapter.notifyItemRangeInserted(curSize, msgList.size());
 
         } else if (event.code == 3) {
-            ErrorMessage.show(MessageActivity.this, rootView, 0);
+            ErrorMessage.show(MessageActivity.this, rootView, ErrorMessage.NO_INTERNET);
 
         } else if (event.code == 1) { // Server errors
-            ErrorMessage.show(MessageActivity.this, rootView, 3);
+            ErrorMessage.show(MessageActivity.this, rootView, ErrorMessage.WRONG_CREDENTIALS);
 
         } else if (event.code == 7) { // Token error
-            ErrorMessage.show(MessageActivity.this, rootView, 4);
+            ErrorMessage.show(MessageActivity.this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
 
         } else {
-            ErrorMessage.show(MessageActivity.this, rootView, 1);
+            ErrorMessage.show(MessageActivity.this, rootView, ErrorMessage.UNKNOWN_ERROR);
         }
     }
 }

@@ -543,19 +543,19 @@ public class PlanCalendarActivity extends BaseActivity
         }
         else if (event.code == 3)
         {
-            ErrorMessage.show(this, rootView, 0);
+            ErrorMessage.show(this, rootView, ErrorMessage.NO_INTERNET);
         }
         else if (event.code == 1)
         {
-            ErrorMessage.show(this, rootView, 3);
+            ErrorMessage.show(this, rootView, ErrorMessage.WRONG_CREDENTIALS);
         }
         else if (event.code == 7)
         {
-            ErrorMessage.show(this, rootView, 4);
+            ErrorMessage.show(this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
         }
         else
         {
-            ErrorMessage.show(this, rootView, 1);
+            ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
         }
     }
 
@@ -643,7 +643,8 @@ public class PlanCalendarActivity extends BaseActivity
         // A failed call shows the week load's message for its code.
         if (event.code != 0)
         {
-            ErrorMessage.show(this, rootView, event.code == 3 ? 0 : event.code == 1 ? 3 : 1);
+            ErrorMessage.show(this, rootView, event.code == 3 ? ErrorMessage.NO_INTERNET
+                    : event.code == 1 ? ErrorMessage.WRONG_CREDENTIALS : ErrorMessage.UNKNOWN_ERROR);
             return;
         }
 
@@ -674,7 +675,7 @@ public class PlanCalendarActivity extends BaseActivity
         }
         else
         {
-            ErrorMessage.show(this, rootView, 1);
+            ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
             new Tracker().trackNewPermissionRequestFailed(this);
         }
 

@@ -300,7 +300,7 @@ public class CalendarMonthViewFragment extends CaldroidFragment {
                 saveToCache(event.map);
                 refreshView();
             } else if (event.code == 3) {
-                ErrorMessage.show(getActivity(), rootView, 0);
+                ErrorMessage.show(getActivity(), rootView, ErrorMessage.NO_INTERNET);
 
             } else if (event.code == 2 || event.code == 4 || event.code == 5) {
                 // Try to log in again once before reporting the error
@@ -310,18 +310,18 @@ public class CalendarMonthViewFragment extends CaldroidFragment {
                     if (user != null) {
                         LoginIntentService.launchService(getActivity(), user.getUser(), user.getPassword());
                     } else {
-                        ErrorMessage.show(getActivity(), rootView, 1);
+                        ErrorMessage.show(getActivity(), rootView, ErrorMessage.UNKNOWN_ERROR);
                     }
                 } else {
                     User user = PrefsManager.loadUser(getActivity());
                     if (user != null && user.getUser().equals("admingps")) {
                     }
-                    ErrorMessage.show(getActivity(), rootView, 1);
+                    ErrorMessage.show(getActivity(), rootView, ErrorMessage.UNKNOWN_ERROR);
                 }
             } else if (event.code == 1) {
-                ErrorMessage.show(getActivity(), rootView, 3);
+                ErrorMessage.show(getActivity(), rootView, ErrorMessage.WRONG_CREDENTIALS);
             } else if (event.code == 7) {
-                ErrorMessage.show(getActivity(), rootView, 3);
+                ErrorMessage.show(getActivity(), rootView, ErrorMessage.WRONG_CREDENTIALS);
             }
         }
         // Runs for every event, including null and unhandled codes, so the refresh icon always
