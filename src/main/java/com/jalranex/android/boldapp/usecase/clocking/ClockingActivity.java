@@ -609,15 +609,15 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
         }
 
         //Peticion de envio nuevo fichaje
-        String deviceBrand = "AndroidApp";
-        String plateForTaciturn = "";
-        final boolean openBreak = false;
+        String idTerm = "AndroidApp";
+        String notes = "";
+        final boolean offline = false;
 
         DateTime dateTime = new DateTime(System.currentTimeMillis());
         // Full ISO 8601 form, with milliseconds and the local zone offset.
         String time = dateTime.toString(ISODateTimeFormat.dateTime());
 
-        SendNewClockingIntentService.launchService(this, deviceBrand, latitude, longitude, accuracy, plateForTaciturn, idClocking, openBreak, time);
+        SendNewClockingIntentService.launchService(this, idTerm, latitude, longitude, accuracy, notes, idClocking, offline, time);
     }
 
     @Override
@@ -733,14 +733,14 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
             // Clockings stored locally are shown with a pending label. Stored dates are read as
             // yyyy-MM-dd'T'HH:mm:ss and shown as HH:mm - dd MMMM. Entries that fail to parse are
             // reported and skipped.
-            List<OfflineClocking> offlineCLockingList = PrefsManager.getOfflineClockingList(this);
+            List<OfflineClocking> offlineClockingList = PrefsManager.getOfflineClockingList(this);
 
-            if (!offlineCLockingList.isEmpty()) {
+            if (!offlineClockingList.isEmpty()) {
                 SimpleDateFormat dateFormatGet = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
                 SimpleDateFormat dateFormatPrint = new SimpleDateFormat("HH:mm - dd MMMM");
                 ClockingList clockingList = new ClockingList();
 
-                for (OfflineClocking offlineClocking : offlineCLockingList) {
+                for (OfflineClocking offlineClocking : offlineClockingList) {
                     try {
                         Date date = dateFormatGet.parse(offlineClocking.getDate());
                         clockingList.add(new Clocking(dateFormatPrint.format(date), "(" + getString(R.string.status_pending) + ")"));

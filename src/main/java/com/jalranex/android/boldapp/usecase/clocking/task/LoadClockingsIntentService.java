@@ -72,11 +72,11 @@ public class LoadClockingsIntentService extends JobIntentService {
                     // With no stored user there is nobody to log in as, so the login screen opens
                     // instead and no event is posted.
                     if (user == null) {
-                        Intent intent1 = new Intent(this, LoginActivity.class);
+                        Intent intentLogin = new Intent(this, LoginActivity.class);
                         // NEW_TASK is required because the activity is started from a service
                         // context rather than an activity.
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        intentLogin.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intentLogin);
                     } else {
                         String pass = user.getPassword();
                         Logger.logTokenSendedToServer(apiClient.getCurrentToken());
