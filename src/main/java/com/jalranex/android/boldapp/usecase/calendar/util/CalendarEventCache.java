@@ -59,14 +59,14 @@ public class CalendarEventCache {
      */
     public static boolean isMonthCached(@NonNull String dateTimeString) {
         // Builds 31 keys, from the prefix plus "-01" through the prefix plus "-31".
-        List<String> allMethNumbers = new ArrayList<>();
+        List<String> dayKeys = new ArrayList<>();
         for (String number : DAYS_NUMBERS) {
             StringBuilder day = new StringBuilder();
             day.append(dateTimeString);
             day.append(number);
-            allMethNumbers.add(day.toString());
+            dayKeys.add(day.toString());
         }
-        return containsAnyEventByDates(allMethNumbers);
+        return containsAnyEventByDates(dayKeys);
     }
 
     private static boolean containsAnyEventByDates(List<String> datesTimeStrings) {
