@@ -321,17 +321,17 @@ public class PlanCalendarActivity extends BaseActivity
      */
     private boolean areAllCheckboxUnchecked(List<AppCompatCheckBox> checkBoxList)
     {
-        boolean areAllCheckboxChecked = true;
+        boolean areAllCheckboxUnchecked = true;
 
         for (AppCompatCheckBox checkBox : checkBoxList)
         {
             if (checkBox.isChecked())
             {
-                areAllCheckboxChecked = false;
+                areAllCheckboxUnchecked = false;
             }
         }
 
-        return areAllCheckboxChecked;
+        return areAllCheckboxUnchecked;
     }
 
     /**
@@ -433,9 +433,9 @@ public class PlanCalendarActivity extends BaseActivity
 
             // A new box starts checked when a previously selected box had the same text. A
             // selection whose group no longer appears is dropped.
-            for (AppCompatCheckBox checkBox1 : selectedCheckboxes)
+            for (AppCompatCheckBox selectedCheckBox : selectedCheckboxes)
             {
-                if (checkBox1.getText().equals(item))
+                if (selectedCheckBox.getText().equals(item))
                     checkBox.setChecked(true);
             }
 

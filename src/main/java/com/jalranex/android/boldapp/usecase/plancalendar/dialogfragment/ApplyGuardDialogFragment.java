@@ -96,14 +96,14 @@ public class ApplyGuardDialogFragment extends DialogFragment {
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendRequet(guard.getIdHire(), true);
+                sendRequest(guard.getIdHire(), true);
             }
         });
 
         noButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                sendRequet(guard.getIdHire(), false);
+                sendRequest(guard.getIdHire(), false);
             }
         });
 
@@ -117,8 +117,8 @@ public class ApplyGuardDialogFragment extends DialogFragment {
      * true accepts and false declines the hire with that id. The request runs in the service, so
      * the dialog closes at once while the activity shows the loading icon.
      */
-    private void sendRequet(int iDHire, boolean accept) {
-        ApplyForHireIntentService.launchService(getActivity(), iDHire, accept);
+    private void sendRequest(int idHire, boolean accept) {
+        ApplyForHireIntentService.launchService(getActivity(), idHire, accept);
         LoadingIconUtil.startLoading(getActivity());
         dismiss();
     }

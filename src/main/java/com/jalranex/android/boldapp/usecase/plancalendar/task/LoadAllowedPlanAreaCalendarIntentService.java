@@ -75,11 +75,11 @@ public class LoadAllowedPlanAreaCalendarIntentService extends JobIntentService {
                     event.allowedPlanAreaCalendarList = allowedPlanAreaCalendarList;
                     EventBus.getDefault().post(event);
                 }
-                catch (WrongCredentialsException sce) {
-                    postEvent(sce, 1);
+                catch (WrongCredentialsException e1) {
+                    postEvent(e1, 1);
                 }
-                catch (DisabledUserException se) {
-                    postEvent(se, 7);
+                catch (DisabledUserException e1) {
+                    postEvent(e1, 7);
                 }
                 catch(Exception ex){
                     // Code 4 carries the first call's exception, not the retry's. An offline error

@@ -78,11 +78,11 @@ public class LoadPlanAreaCalendarIntentService extends JobIntentService {
                     event.planAreaCalendarList = planAreaCalendarList;
                     EventBus.getDefault().post(event);
                 }
-                catch (WrongCredentialsException sce) {
-                    postEvent(sce, 1);
+                catch (WrongCredentialsException e1) {
+                    postEvent(e1, 1);
                 }
-                catch (DisabledUserException se) {
-                    postEvent(se, 7);
+                catch (DisabledUserException e1) {
+                    postEvent(e1, 7);
                 }
                 catch(Exception ex){
                     // Code 4 reports the first call's exception. An offline error during the retry
