@@ -84,8 +84,8 @@ public class LoadMessageIntentService extends IntentService {
     }
   }
 
-  private void postEvent(Exception exception, int typeEvent) {
-    LoadMessageEvent messageEvent = new LoadMessageEvent(typeEvent);
+  private void postEvent(Exception exception, int code) {
+    LoadMessageEvent messageEvent = new LoadMessageEvent(code);
     messageEvent.exception = exception;
     EventBus.getDefault().post(messageEvent);
   }
