@@ -15,6 +15,7 @@ import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
 import com.jalranex.android.boldapp.base.customview.DividerItemDecoration;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.usecase.permission.adapter.EndlessRecyclerViewScrollListener;
 import com.jalranex.android.boldapp.usecase.permission.adapter.PermissionAdapter;
@@ -167,7 +168,7 @@ public class PermissionActivity extends BaseActivity {
 
     LoadingIconUtil.stopLoading(this);
 
-    if (event.code == 0) {
+    if (event.code == EventCode.OK) {
       // Read the previously saved list before it is overwritten below; it is the baseline for
       // detecting status changes.
       PermissionsList oldPermissionList = PrefsManager.loadSavedPermissions(this);
@@ -197,11 +198,11 @@ public class PermissionActivity extends BaseActivity {
       int iniRange = adapter.getItemCount();
       adapter.notifyItemRangeInserted(iniRange - newPermissionList.size(), newPermissionList.size());
 
-    } else if (event.code == 3) {
+    } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {
       ErrorMessage.show(PermissionActivity.this, rootView, 0);
-    } else if (event.code == 1) {
+    } else if (event.code == EventCode.ERROR_WRONG_CREDENTIALS) {
       ErrorMessage.show(PermissionActivity.this, rootView, 3);
-    } else if (event.code == 7) {
+    } else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS) {
       ErrorMessage.show(PermissionActivity.this, rootView, 4);
     } else {
       ErrorMessage.show(PermissionActivity.this, rootView, 1);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.usecase.permission.adapter.PermissionTypeCounterAdapter;
 import com.jalranex.android.boldapp.usecase.permission.dialogfragment.YearPickerDialogFragment;
@@ -154,21 +155,21 @@ public class PersonalCountersActivity extends BaseActivity implements YearPicker
 
         // Code 0 means success. Other codes pick an ErrorMessage variant, and any unmatched code
         // falls back to variant 1.
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
             list = event.personalCountesrList;
             setupAdapter();
 
         } else {
 
-            if (event.code == 3) {
+            if (event.code == EventCode.NO_INTERNET_CONNECTION) {
 
 
                 ErrorMessage.show(this, rootView, 0);
 
-            } else if (event.code == 1) {
+            } else if (event.code == EventCode.ERROR_WRONG_CREDENTIALS) {
 
                 ErrorMessage.show(this, rootView, 3);
-            } else if (event.code == 7) {
+            } else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS) {
 
                 ErrorMessage.show(this, rootView, 4);
 

@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.permission.event.LoadAvailablePermissionsEvent;
 import com.jalranex.android.boldapp.usecase.permission.task.LoadAvailablePermissionsIntentService;
@@ -483,7 +484,7 @@ public class RequestPermissionActivity extends BaseActivity {
         LoadingIconUtil.stopLoading(this);
         // Code 0 is success; 3 and every other code show different ErrorMessage variants, and the
         // wizard stays hidden.
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
             wizardView.setVisibility(View.VISIBLE);
             availablePermissionList = event.availablePermissionList;
             // A presence launch preselects the guard permission and fills group and type directly,
@@ -517,7 +518,7 @@ public class RequestPermissionActivity extends BaseActivity {
             }
             updateAvailablePermissionsGroups();
             prepareAvailableGroupsDialog();
-        } else if (event.code == 3) {
+        } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {
             ErrorMessage.show(this, rootView, 0);
         } else {
             ErrorMessage.show(this, rootView, 1);

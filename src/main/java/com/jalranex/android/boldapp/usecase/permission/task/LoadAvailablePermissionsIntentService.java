@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.permission.event.LoadAvailablePermissionsEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.Logger;
@@ -48,7 +49,7 @@ public class LoadAvailablePermissionsIntentService extends JobIntentService {
         APIClient apiClient = Flavors.getAPIClient(LoadAvailablePermissionsIntentService.this);
         // Type 0 is posted on success. Failures post a new event that carries the exception and
         // its type instead.
-        LoadAvailablePermissionsEvent eventToSend = new LoadAvailablePermissionsEvent(0);
+        LoadAvailablePermissionsEvent eventToSend = new LoadAvailablePermissionsEvent(EventCode.OK);
 
         try {
             AvailablePermissionList availablePermissions = apiClient.getAvailablePermissions(user);
@@ -62,7 +63,7 @@ public class LoadAvailablePermissionsIntentService extends JobIntentService {
             if (ex instanceof NoInternetException) {
                 // Without connectivity a re-login would fail as well, so type 3 is posted with no
                 // retry.
-                postEvent(ex, 3);
+                postEvent(ex, EventCode.NO_INTERNET_CONNECTION);
             } else {
                 try {
                     String passwordInPlainText = user.getPassword();
@@ -81,7 +82,7 @@ public class LoadAvailablePermissionsIntentService extends JobIntentService {
                 } catch (Exception ex2) {
                     // Any failure during the re-login or retry posts type 4 carrying the first
                     // exception, not ex2.
-                    postEvent(ex, 4);
+                    postEvent(ex, EventCode.ERROR_UNKNOWN);
                 }
             }
         }

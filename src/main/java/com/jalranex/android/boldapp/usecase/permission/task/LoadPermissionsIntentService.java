@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.permission.event.LoadPermissionsEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.Logger;
@@ -58,7 +59,7 @@ public class LoadPermissionsIntentService extends JobIntentService {
         User user = PrefsManager.loadUser(LoadPermissionsIntentService.this);
         APIClient apiClient = Flavors.getAPIClient(LoadPermissionsIntentService.this);
         // Type 0 is posted on success. Every failure path posts a new event with its own type.
-        LoadPermissionsEvent eventToSend = new LoadPermissionsEvent(0);
+        LoadPermissionsEvent eventToSend = new LoadPermissionsEvent(EventCode.OK);
 
         try {
             PermissionsList permissionsList = apiClient.getPermissionsList(user, pageIni, pageEnd);
@@ -71,7 +72,7 @@ public class LoadPermissionsIntentService extends JobIntentService {
             if (ex instanceof NoInternetException) {
                 // Without connectivity a re-login would fail as well, so type 3 is posted with no
                 // retry.
-                postEvent(ex, 3);
+                postEvent(ex, EventCode.NO_INTERNET_CONNECTION);
             } else {
                 try {
                     String passwordInPlainText = user.getPassword();
@@ -88,14 +89,14 @@ public class LoadPermissionsIntentService extends JobIntentService {
                     eventToSend.permissionsList = permissionsList;
                     EventBus.getDefault().post(eventToSend);
                 } catch (WrongCredentialsException wce) {
-                    postEvent(wce, 1);
+                    postEvent(wce, EventCode.ERROR_WRONG_CREDENTIALS);
 
                 } catch (DisabledUserException due) {
-                    postEvent(due, 7);
+                    postEvent(due, EventCode.ERROR_DISABLED_CREDENTIALS);
                 } catch (Exception ex2) {
                     // Any other failure during the re-login or retry posts type 4 with the first
                     // exception, not ex2.
-                    postEvent(ex, 4);
+                    postEvent(ex, EventCode.ERROR_UNKNOWN);
                 }
             }
         }

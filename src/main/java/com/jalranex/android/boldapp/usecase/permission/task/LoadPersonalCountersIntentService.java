@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.permission.event.LoadPersonalCountersEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.Logger;
@@ -55,7 +56,7 @@ public class LoadPersonalCountersIntentService extends JobIntentService {
         APIClient apiClient = Flavors.getAPIClient(LoadPersonalCountersIntentService.this);
         // Type 0 is posted on success. Failures post a new event carrying the exception and its
         // type.
-        LoadPersonalCountersEvent eventToSend = new LoadPersonalCountersEvent(0);
+        LoadPersonalCountersEvent eventToSend = new LoadPersonalCountersEvent(EventCode.OK);
 
         try {
             PersonalCountesrList personalCounters = apiClient.getPermissionsTypeCounters(user, year);
@@ -68,12 +69,12 @@ public class LoadPersonalCountersIntentService extends JobIntentService {
         } catch (WrongCredentialsException wce) {
             // Bad credentials on the first call post type 1 at once with no re-login, unlike the
             // permission list service.
-            postEvent(wce, 1);
+            postEvent(wce, EventCode.ERROR_WRONG_CREDENTIALS);
         } catch (Exception ex) {
             if (ex instanceof NoInternetException) {
                 // Without connectivity a re-login would fail as well, so type 3 is posted with no
                 // retry.
-                postEvent(ex, 3);
+                postEvent(ex, EventCode.NO_INTERNET_CONNECTION);
             } else {
                 try {
                     String passwordInPlainText = user.getPassword();
@@ -92,13 +93,13 @@ public class LoadPersonalCountersIntentService extends JobIntentService {
                 } catch (WrongCredentialsException wce) {
                     // Credential problems during the re-login map to types 1 and 7. These catches
                     // must come before the generic Exception catch.
-                    postEvent(wce, 1);
+                    postEvent(wce, EventCode.ERROR_WRONG_CREDENTIALS);
                 } catch (DisabledUserException due) {
-                    postEvent(due, 7);
+                    postEvent(due, EventCode.ERROR_DISABLED_CREDENTIALS);
                 } catch (Exception ex2) {
                     // Any other failure during the re-login or retry posts type 4 with the first
                     // exception, not ex2.
-                    postEvent(ex, 4);
+                    postEvent(ex, EventCode.ERROR_UNKNOWN);
                 }
             }
         }
