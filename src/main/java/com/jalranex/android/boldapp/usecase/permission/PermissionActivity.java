@@ -199,13 +199,13 @@ public class PermissionActivity extends BaseActivity {
       adapter.notifyItemRangeInserted(iniRange - newPermissionList.size(), newPermissionList.size());
 
     } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {
-      ErrorMessage.show(PermissionActivity.this, rootView, 0);
+      ErrorMessage.show(PermissionActivity.this, rootView, ErrorMessage.NO_INTERNET);
     } else if (event.code == EventCode.ERROR_WRONG_CREDENTIALS) {
-      ErrorMessage.show(PermissionActivity.this, rootView, 3);
+      ErrorMessage.show(PermissionActivity.this, rootView, ErrorMessage.WRONG_CREDENTIALS);
     } else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS) {
-      ErrorMessage.show(PermissionActivity.this, rootView, 4);
+      ErrorMessage.show(PermissionActivity.this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
     } else {
-      ErrorMessage.show(PermissionActivity.this, rootView, 1);
+      ErrorMessage.show(PermissionActivity.this, rootView, ErrorMessage.UNKNOWN_ERROR);
     }
   }
 }

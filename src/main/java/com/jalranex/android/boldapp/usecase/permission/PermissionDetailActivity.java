@@ -304,7 +304,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
 
 
         if (event.exception != null) {
-            ErrorMessage.show(this, rootView, event.exception instanceof NoInternetException ? 0 : 1);
+            ErrorMessage.show(this, rootView, event.exception instanceof NoInternetException ? ErrorMessage.NO_INTERNET : ErrorMessage.UNKNOWN_ERROR);
             return;
         }
         JsonParser parser = new JsonParser();
@@ -343,7 +343,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
 
 
                 } else {
-                    ErrorMessage.show(this, rootView, 1);
+                    ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
                 }
 
 
@@ -352,7 +352,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
         } else {
             // Show Error API response
 
-            ErrorMessage.show(this, rootView, 1);
+            ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
 
         }
 
@@ -437,7 +437,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
                 // AttachmentDialog a content URI like the file picker returns.
                 Bitmap thumbnail = BitmapFactory.decodeFile(currentPhotoPath);
                 if (thumbnail == null) {
-                    ErrorMessage.show(this, rootView, 1);
+                    ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
                     return;
                 }
                 Uri imageUri = getImageUri(getApplicationContext(), thumbnail);
@@ -517,7 +517,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                new Handler(Looper.getMainLooper()).post(() -> ErrorMessage.show(this, rootView, 1));
+                new Handler(Looper.getMainLooper()).post(() -> ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR));
             }
             progressDialog.dismiss();
         }).start();
@@ -554,7 +554,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
 
             } catch (Exception e) {
                 e.printStackTrace();
-                new Handler(Looper.getMainLooper()).post(() -> ErrorMessage.show(this, rootView, 1));
+                new Handler(Looper.getMainLooper()).post(() -> ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR));
             }
             progressDialog.dismiss();
         }).start();

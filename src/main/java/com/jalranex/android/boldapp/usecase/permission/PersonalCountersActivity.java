@@ -164,17 +164,17 @@ public class PersonalCountersActivity extends BaseActivity implements YearPicker
             if (event.code == EventCode.NO_INTERNET_CONNECTION) {
 
 
-                ErrorMessage.show(this, rootView, 0);
+                ErrorMessage.show(this, rootView, ErrorMessage.NO_INTERNET);
 
             } else if (event.code == EventCode.ERROR_WRONG_CREDENTIALS) {
 
-                ErrorMessage.show(this, rootView, 3);
+                ErrorMessage.show(this, rootView, ErrorMessage.WRONG_CREDENTIALS);
             } else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS) {
 
-                ErrorMessage.show(this, rootView, 4);
+                ErrorMessage.show(this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
 
             } else {
-                ErrorMessage.show(this, rootView, 1);
+                ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
             }
 
 

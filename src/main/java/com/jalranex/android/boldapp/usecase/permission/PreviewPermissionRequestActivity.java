@@ -229,7 +229,7 @@ public class PreviewPermissionRequestActivity extends BaseActivity {
         LoadingIconUtil.stopLoading(this);
         if (event.exception != null) {
             findViewById(R.id.but_next).setEnabled(true);
-            ErrorMessage.show(this, rootView, event.exception instanceof NoInternetException ? 0 : 1);
+            ErrorMessage.show(this, rootView, event.exception instanceof NoInternetException ? ErrorMessage.NO_INTERNET : ErrorMessage.UNKNOWN_ERROR);
             return;
         }
 
@@ -266,7 +266,7 @@ public class PreviewPermissionRequestActivity extends BaseActivity {
                 tracker.trackNewPermissionRequestFailed(this);
             }
         } else {
-             ErrorMessage.show(this, rootView, 1);
+             ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
             Tracker tracker = new Tracker();
             tracker.trackNewPermissionRequestFailed(this);
         }

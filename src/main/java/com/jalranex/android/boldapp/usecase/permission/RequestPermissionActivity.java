@@ -297,7 +297,7 @@ public class RequestPermissionActivity extends BaseActivity {
                 if (!permissionsTypesNamesList.isEmpty()) {
                     permissionsTypesDialog.show();
                 } else {
-                    ErrorMessage.show(RequestPermissionActivity.this, rootView, 2);
+                    ErrorMessage.show(RequestPermissionActivity.this, rootView, ErrorMessage.NO_PERMISSION_GROUP_SELECTED);
                 }
 
             }
@@ -519,9 +519,9 @@ public class RequestPermissionActivity extends BaseActivity {
             updateAvailablePermissionsGroups();
             prepareAvailableGroupsDialog();
         } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {
-            ErrorMessage.show(this, rootView, 0);
+            ErrorMessage.show(this, rootView, ErrorMessage.NO_INTERNET);
         } else {
-            ErrorMessage.show(this, rootView, 1);
+            ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
         }
     }
 
