@@ -265,19 +265,19 @@ public class RequestPermissionActivity extends BaseActivity {
     }
 
     private void setupViews() {
-        tvStartDate = (TextView) findViewById(R.id.tv_start_date);
-        tvEndDate = (TextView) findViewById(R.id.tv_end_date);
-        tvStartHour = (TextView) findViewById(R.id.tv_start_hour);
-        tvEndHour = (TextView) findViewById(R.id.tv_end_hour);
-        switchFullDay = (SwitchCompat) findViewById(R.id.switch_full_day);
-        layoutDates = (LinearLayout) findViewById(R.id.grid_dates);
+        tvStartDate = findViewById(R.id.tv_start_date);
+        tvEndDate = findViewById(R.id.tv_end_date);
+        tvStartHour = findViewById(R.id.tv_start_hour);
+        tvEndHour = findViewById(R.id.tv_end_hour);
+        switchFullDay = findViewById(R.id.switch_full_day);
+        layoutDates = findViewById(R.id.grid_dates);
         rootView = findViewById(R.id.rootView);
-        tvPermissionGroup = (TextView) findViewById(R.id.tv_permission_group);
-        tvPermissionType = (TextView) findViewById(R.id.tv_permission_type);
+        tvPermissionGroup = findViewById(R.id.tv_permission_group);
+        tvPermissionType = findViewById(R.id.tv_permission_type);
         wizardView = findViewById(R.id.wizard);
         butInfo = findViewById(R.id.but_info);
-        tvPermissionTypeLabel = (TextView) findViewById(R.id.tv_permission_type_label);
-        butNext = (Button) findViewById(R.id.but_next);
+        tvPermissionTypeLabel = findViewById(R.id.tv_permission_type_label);
+        butNext = findViewById(R.id.but_next);
         llRowGroup = findViewById(R.id.ll_row_group);
         llRowType = findViewById(R.id.ll_row_type);
     }

@@ -26,10 +26,10 @@ import java.util.ArrayList;
 public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.ViewHolder> {
 
     private ArrayList<Attachment> attachmentList;
-    private com.jalranex.android.boldapp.usecase.permission.adapter.AttachmentListener attachmentListener;
+    private AttachmentListener attachmentListener;
     private Context context;
 
-    public AttachmentAdapter(final Context context, final ArrayList<Attachment> attachmentList, com.jalranex.android.boldapp.usecase.permission.adapter.AttachmentListener attachmentListener) {
+    public AttachmentAdapter(final Context context, final ArrayList<Attachment> attachmentList, AttachmentListener attachmentListener) {
         // The caller's list is kept, not copied, so addAttachment, removeAttachment and
         // setAttachment also change the caller's list.
         this.attachmentList = attachmentList;
@@ -111,10 +111,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            tvDesc = (TextView) view.findViewById(R.id.tv_desc);
-            ivAttachment = (ImageView) view.findViewById(R.id.ivAttachment);
-            ivDelete = (ImageView) view.findViewById(R.id.ivDelete);
-            llRoot = (LinearLayout) view.findViewById(R.id.llRoot);
+            tvDesc = view.findViewById(R.id.tv_desc);
+            ivAttachment = view.findViewById(R.id.ivAttachment);
+            ivDelete = view.findViewById(R.id.ivDelete);
+            llRoot = view.findViewById(R.id.llRoot);
         }
     }
 }

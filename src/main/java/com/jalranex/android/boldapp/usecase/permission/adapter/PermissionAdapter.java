@@ -218,16 +218,16 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            tvPermissionType = (TextView) view.findViewById(R.id.tv_permission_type);
-            tvRequestDate = (TextView) view.findViewById(R.id.tv_request_date);
-            tvStartDate = (TextView) view.findViewById(R.id.tv_start);
-            tvFinishDate = (TextView) view.findViewById(R.id.tv_finish);
-            ivCircleLetter = (ImageView) view.findViewById(R.id.iv_circle_letter);
-            ivStatusIcon = (TextView) view.findViewById(R.id.iv_permission_status);
-            tvStartLabel = (TextView) view.findViewById(R.id.tv_start_label);
-            tvFinishLabel = (TextView) view.findViewById(R.id.tv_finish_label);
+            tvPermissionType = view.findViewById(R.id.tv_permission_type);
+            tvRequestDate = view.findViewById(R.id.tv_request_date);
+            tvStartDate = view.findViewById(R.id.tv_start);
+            tvFinishDate = view.findViewById(R.id.tv_finish);
+            ivCircleLetter = view.findViewById(R.id.iv_circle_letter);
+            ivStatusIcon = view.findViewById(R.id.iv_permission_status);
+            tvStartLabel = view.findViewById(R.id.tv_start_label);
+            tvFinishLabel = view.findViewById(R.id.tv_finish_label);
             rootView = view.findViewById(R.id.root_view);
-            ivAttachment = (ImageView) view.findViewById(R.id.ivAttachment);
+            ivAttachment = view.findViewById(R.id.ivAttachment);
         }
     }
 }

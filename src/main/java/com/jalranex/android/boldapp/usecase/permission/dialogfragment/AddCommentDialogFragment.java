@@ -41,7 +41,7 @@ public class AddCommentDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.dialogfragment_add_note, null);
-        final EditText input = (EditText) view.findViewById(R.id.et_note);
+        final EditText input = view.findViewById(R.id.et_note);
         // Needs the arguments set by launch; a fragment shown any other way has null arguments and
         // fails here.
         input.setText(getArguments().getString(KEY_TEXT));

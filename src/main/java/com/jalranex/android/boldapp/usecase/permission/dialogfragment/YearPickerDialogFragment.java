@@ -45,7 +45,7 @@ public class YearPickerDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.dialogfragment_year_picker, null);
-        final NumberPicker numberPicker = (NumberPicker) view.findViewById(R.id.numberPicker);
+        final NumberPicker numberPicker = view.findViewById(R.id.numberPicker);
         numberPicker.setMaxValue(MAX_YEAR);
         numberPicker.setMinValue(MIN_YEAR);
         // Preselects the current year from the device clock, taken in the default time zone.
