@@ -155,17 +155,17 @@ public class PreviewPermissionRequestActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
-            if (extras.getString("selectedPermission") != null) {
-                requestedPermission = new Gson().fromJson(extras.getString("selectedPermission"), AvailablePermission.class);
+            if (extras.getString(RequestPermissionActivity.KEY_SELECTED_PERMISSION) != null) {
+                requestedPermission = new Gson().fromJson(extras.getString(RequestPermissionActivity.KEY_SELECTED_PERMISSION), AvailablePermission.class);
             }
-            if (extras.getString("startDate") != null) {
-                startDate = new DateTime(extras.getString("startDate"));
+            if (extras.getString(RequestPermissionActivity.KEY_START_DATE) != null) {
+                startDate = new DateTime(extras.getString(RequestPermissionActivity.KEY_START_DATE));
             }
-            if (extras.getString("endDate") != null) {
-                endDate = new DateTime(extras.getString("endDate"));
+            if (extras.getString(RequestPermissionActivity.KEY_END_DATE) != null) {
+                endDate = new DateTime(extras.getString(RequestPermissionActivity.KEY_END_DATE));
             }
             // Defaults to false when the extra is absent.
-            isAFullDayRequest = extras.getBoolean("key full day switch");
+            isAFullDayRequest = extras.getBoolean(RequestPermissionActivity.KEY_FULL_DAY_SWITCH);
         }
     }
 
