@@ -90,7 +90,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
     private int REQUEST_CODE_IMAGE = 1001;
 
 
-    public static void lauch(Context context, Permission permission) {
+    public static void launch(Context context, Permission permission) {
         Intent intent = new Intent(context, PermissionDetailActivity.class);
         intent.putExtra(PERMISSION, new Gson().toJson(permission));
         context.startActivity(intent);
@@ -145,7 +145,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
            rvAttachment.setVisibility(View.INVISIBLE);
         }
 
-        // Expects the JSON extra written by lauch under the same PERMISSION key.
+        // Expects the JSON extra written by launch under the same PERMISSION key.
         String s = getIntent().getExtras().getString(PERMISSION);
         permission = new Gson().fromJson(s, Permission.class);
         // Returns at once and loads the attachments on a worker thread, so the rest of the screen

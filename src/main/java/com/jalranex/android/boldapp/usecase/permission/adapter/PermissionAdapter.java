@@ -84,7 +84,7 @@ public class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.Vi
         holder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionDetailActivity.lauch(context, permission);
+                PermissionDetailActivity.launch(context, permission);
             }
         });
     }

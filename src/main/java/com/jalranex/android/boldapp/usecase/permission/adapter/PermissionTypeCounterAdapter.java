@@ -97,7 +97,7 @@ public class PermissionTypeCounterAdapter extends RecyclerView.Adapter<Permissio
                 holder.tvRequest.setTextColor(context.getResources().getColor(R.color.label_pending));
         } else
             holder.tvRequest.setTextColor(disabledTextColor);
-        holder.tvRequest.setText(presenter.getRequestTest());
+        holder.tvRequest.setText(presenter.getRequestText());
 
         if (presenter.isEnjoyTextEnabled()) {
             if (presenter.isEnjoyNegative())

@@ -81,7 +81,7 @@ public class PermissionTypeCounterPresenter {
         }
     }
 
-    public String getRequestTest() {
+    public String getRequestText() {
         return getPrettyNumberStringWithUnit(personalCounter.getRequest());
     }
 
