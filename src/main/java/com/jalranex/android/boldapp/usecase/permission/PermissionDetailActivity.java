@@ -86,8 +86,8 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
     private ImageView ivClose;
     ProgressDialog progressDialog;
     private String currentPhotoPath;
-    private int REQUEST_CODE_Camera = 1011;
-    private int REQUEST_CODE_IMAGE = 1001;
+    private int REQUEST_CODE_CAMERA = 1011;
+    private int REQUEST_CODE_FILE = 1001;
 
 
     public static void launch(Context context, Permission permission) {
@@ -103,7 +103,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
         setContentView(R.layout.activity_permission_detail);
         super.onCreate(savedInstanceState);
 
-       // This must be created before getListForms runs below, because that method shows the dialog
+       // This must be created before loadAttachments runs below, because that method shows the dialog
        // straight away.
        progressDialog = new ProgressDialog(this);
         EventBus.getDefault().register(this);
@@ -130,7 +130,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
         TextView tvNoteBossLabel = findViewById(R.id.tv_note_boss_label);
 
 
-        // The adapter starts empty. It is filled only when the background fetch in getListForms
+        // The adapter starts empty. It is filled only when the background fetch in loadAttachments
         // posts its list to the main thread.
         attachmentAdapter = new AttachmentAdapter(this, new ArrayList<>(), this);
         rvAttachment.setLayoutManager(new LinearLayoutManager(this));
@@ -146,11 +146,11 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
         }
 
         // Expects the JSON extra written by launch under the same PERMISSION key.
-        String s = getIntent().getExtras().getString(PERMISSION);
-        permission = new Gson().fromJson(s, Permission.class);
+        String permissionJson = getIntent().getExtras().getString(PERMISSION);
+        permission = new Gson().fromJson(permissionJson, Permission.class);
         // Returns at once and loads the attachments on a worker thread, so the rest of the screen
         // is filled while they load.
-        getListForms();
+        loadAttachments();
 
         // A null or empty note shows "-" instead of a blank label.
         tvNoteEmployeeLabel.setText("-");
@@ -216,7 +216,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
                         })
                         .setNegativeButton(getString(R.string.files_option), new DialogInterface.OnClickListener() {
                             public void onClick(final DialogInterface dialog, final int id) {
-                                choosePDF();
+                                chooseFile();
                                 dialog.cancel();
                             }
                         })
@@ -373,7 +373,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
                 .setMessage(getString(R.string.confirmation_delete_attachment))
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        deleteListForms(position, model);
+                        deleteAttachment(position, model);
                     }
                 })
                 .setNegativeButton(getString(R.string.cancel), null)
@@ -393,13 +393,13 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
             Uri photoUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", file);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-            startActivityForResult(intent, REQUEST_CODE_Camera);
+            startActivityForResult(intent, REQUEST_CODE_CAMERA);
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    private void choosePDF() {
+    private void chooseFile() {
 
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("*/*");
@@ -407,7 +407,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
         String[] mimeTypes = {"image/*", "application/pdf"};
         intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
 
-        startActivityForResult(Intent.createChooser(intent, "Select File"), REQUEST_CODE_IMAGE);
+        startActivityForResult(Intent.createChooser(intent, "Select File"), REQUEST_CODE_FILE);
 
     }
 
@@ -417,7 +417,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
 
         // Cancelled or failed picks are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == REQUEST_CODE_IMAGE) {
+            if (requestCode == REQUEST_CODE_FILE) {
 
                 Uri imageUri = result.getData();
 
@@ -432,7 +432,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
                 );
 
                 attachmentDialog.show(getSupportFragmentManager(), "");
-            } else if (requestCode == REQUEST_CODE_Camera) {
+            } else if (requestCode == REQUEST_CODE_CAMERA) {
                 // The photo is read back from the temp file and inserted into MediaStore, giving
                 // AttachmentDialog a content URI like the file picker returns.
                 Bitmap thumbnail = BitmapFactory.decodeFile(currentPhotoPath);
@@ -501,7 +501,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
      * Adapter changes are posted to the main looper because views may only be touched there.
      * dismiss follows the try/catch, so it runs whether the call succeeds or throws.
      */
-    private void getListForms() {
+    private void loadAttachments() {
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
@@ -528,7 +528,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
      * position is the adapter index captured when the dialog was confirmed. It is removed only
      * after the server reports success.
      */
-    private void deleteListForms(int position, Attachment attachment) {
+    private void deleteAttachment(int position, Attachment attachment) {
 
         progressDialog.setCancelable(false);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
