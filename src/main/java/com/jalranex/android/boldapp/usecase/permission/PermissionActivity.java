@@ -195,8 +195,8 @@ public class PermissionActivity extends BaseActivity {
       // The built-up list becomes the baseline for the next comparison.
       PrefsManager.savePermissions(this, permissionsList);
       setupAdapter();
-      int iniRange = adapter.getItemCount();
-      adapter.notifyItemRangeInserted(iniRange - newPermissionList.size(), newPermissionList.size());
+      int itemCount = adapter.getItemCount();
+      adapter.notifyItemRangeInserted(itemCount - newPermissionList.size(), newPermissionList.size());
 
     } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {
       ErrorMessage.show(PermissionActivity.this, rootView, ErrorMessage.NO_INTERNET);

@@ -220,9 +220,9 @@ public class RequestPermissionActivity extends BaseActivity {
                 intentPreviewPermissionRequest.putExtra(KEY_SELECTED_PERMISSION, jsonAvailablePermission);
                 // Both dates go out as full ISO timestamps with millis and offset, for example
                 // ...T00:00:00.000+01:00.
-                DateTimeFormatter inputDate = ISODateTimeFormat.dateTime();
-                intentPreviewPermissionRequest.putExtra(KEY_START_DATE, inputDate.print(startRequestDate));
-                intentPreviewPermissionRequest.putExtra(KEY_END_DATE, inputDate.print(endRequestDate));
+                DateTimeFormatter isoFormatter = ISODateTimeFormat.dateTime();
+                intentPreviewPermissionRequest.putExtra(KEY_START_DATE, isoFormatter.print(startRequestDate));
+                intentPreviewPermissionRequest.putExtra(KEY_END_DATE, isoFormatter.print(endRequestDate));
                 intentPreviewPermissionRequest.putExtra(KEY_FULL_DAY_SWITCH, switchFullDay.isChecked());
                 startActivity(intentPreviewPermissionRequest);
 

@@ -56,10 +56,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 
             holder.llRoot.setOnClickListener(v -> attachmentListener.onPDFClick(attachment));
         } else {
-            byte[] externalData = attachment.getFileData();
+            byte[] fileData = attachment.getFileData();
             // getFileData must not be null. decodeByteArray returns null for bytes it cannot
             // decode, and that null is what reaches Glide and onImageClick.
-            Bitmap bitmap = BitmapFactory.decodeByteArray(externalData, 0, externalData.length);
+            Bitmap bitmap = BitmapFactory.decodeByteArray(fileData, 0, fileData.length);
             Glide.with(context).load(bitmap).into(holder.ivAttachment);
 
             holder.llRoot.setOnClickListener(v -> attachmentListener.onImageClick(attachment, bitmap));

@@ -31,9 +31,9 @@ public class PermissionTypeCounterAdapter extends RecyclerView.Adapter<Permissio
     private int negativeColor;
     private int disabledTextColor;
 
-    public PermissionTypeCounterAdapter(Context ctx, List<PersonalCounter> contacts) {
-        personalCounterList = contacts;
-        this.context = ctx;
+    public PermissionTypeCounterAdapter(Context context, List<PersonalCounter> personalCounterList) {
+        this.personalCounterList = personalCounterList;
+        this.context = context;
         // The two colors shared by all rows are resolved once here; the approved, pending and
         // enjoy colors are still looked up on every bind.
         negativeColor = this.context.getResources().getColor(R.color.negative_counter_value);
@@ -47,10 +47,10 @@ public class PermissionTypeCounterAdapter extends RecyclerView.Adapter<Permissio
         LayoutInflater inflater = LayoutInflater.from(context);
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.row_personal_counter, parent, false);
+        View counterView = inflater.inflate(R.layout.row_personal_counter, parent, false);
 
         // Return a new holder instance
-        return new PermissionTypeCounterAdapter.ViewHolder(contactView);
+        return new PermissionTypeCounterAdapter.ViewHolder(counterView);
     }
 
     // Involves populating data into the item through holder

@@ -23,7 +23,7 @@ class AttachmentDialog(private val onDone: ((file: AttachmentDO) -> Unit)? = nul
     private val imgUri: Uri get() = requireArguments().getParcelable("imgUri")!!
 
     private lateinit var image: ImageView
-    private lateinit var et: TextView
+    private lateinit var etDescription: TextView
     private lateinit var btnDone: Button
 
     companion object {
@@ -41,12 +41,12 @@ class AttachmentDialog(private val onDone: ((file: AttachmentDO) -> Unit)? = nul
         val view: View = inflater.inflate(R.layout.layout_attachment_dialog,null)
 
         image = view.findViewById(R.id.ivAttachment)
-        et = view.findViewById(R.id.etAttachment)
+        etDescription = view.findViewById(R.id.etAttachment)
         btnDone = view.findViewById(R.id.btnDone)
 
         // The attachment is built before anything is typed; its description is set only when Done
         // is pressed.
-        val attachment = AttachmentDO(imgUri, et.text.toString())
+        val attachment = AttachmentDO(imgUri, etDescription.text.toString())
         if (attachment.isImage(requireContext())) {
             Glide.with(requireContext()).load(imgUri).into(image)
         } else {
@@ -57,8 +57,8 @@ class AttachmentDialog(private val onDone: ((file: AttachmentDO) -> Unit)? = nul
         btnDone.setOnClickListener {
             // A blank or whitespace-only description keeps the dialog open; without onDone, Done
             // never dismisses it.
-            if (et.text.trim().isNotEmpty()) {
-                attachment.desc = et.text.toString()
+            if (etDescription.text.trim().isNotEmpty()) {
+                attachment.desc = etDescription.text.toString()
                 if (onDone != null) {
                     onDone.invoke(attachment)
                     dismiss()

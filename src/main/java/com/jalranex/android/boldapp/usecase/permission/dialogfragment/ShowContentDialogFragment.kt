@@ -21,7 +21,7 @@ import com.jalranex.android.boldapp.R
 class ShowContentDialogFragment : DialogFragment() {
     private lateinit var ivClose: ImageView
     private lateinit var ivImageView: ImageView
-    private val file: Bitmap? get() = arguments?.getParcelable("file")
+    private val bitmap: Bitmap? get() = arguments?.getParcelable("file")
 
     override fun onResume() {
         // Store access variables for window and blank point
@@ -72,7 +72,7 @@ class ShowContentDialogFragment : DialogFragment() {
         // The view ends up visible whatever its layout state.
         ivImageView.visibility = View.VISIBLE
         Glide.with(requireContext())
-            .load(file)
+            .load(bitmap)
             .into(ivImageView)
 
 
@@ -83,9 +83,9 @@ class ShowContentDialogFragment : DialogFragment() {
         /**
          * The bitmap is kept in the fragment arguments, so the dialog can be recreated with it.
          */
-        fun getInstance(file: Bitmap): ShowContentDialogFragment {
+        fun getInstance(bitmap: Bitmap): ShowContentDialogFragment {
             val dialog = ShowContentDialogFragment()
-            dialog.arguments = Bundle().apply { putParcelable("file", file) }
+            dialog.arguments = Bundle().apply { putParcelable("file", bitmap) }
 
             return dialog
         }

@@ -37,9 +37,9 @@ public class CancelFormIntentService extends JobIntentService {
         enqueueWork(context, CancelFormIntentService.class, JOB_ID, work);
     }
 
-    public static void launchService(Context context, int idFrom) {
+    public static void launchService(Context context, int idForm) {
         Intent intent = new Intent(context, CancelFormIntentService.class);
-        intent.putExtra(ID_FORM, idFrom);
+        intent.putExtra(ID_FORM, idForm);
         enqueueWork(context, intent);
     }
 
