@@ -169,8 +169,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
         paintCircleLetter();
 
         tvPermissionType.setText(prettyString.capitalizeFirstCharIgnoringRomanNumerals(permission.getName()));
-        String entityString=String.valueOf(permission.getID());
-        tvFormId.setText(entityString);
+        tvFormId.setText(String.valueOf(permission.getID()));
 
         // Joda pattern: unpadded day, full month name (five or more M), four-digit year, then
         // 24-hour time.
@@ -308,8 +307,7 @@ public class PermissionDetailActivity extends BaseActivity implements Attachment
             return;
         }
         JsonParser parser = new JsonParser();
-        String jsonStr = event.response;
-        JsonObject object = parser.parse(jsonStr).getAsJsonObject();
+        JsonObject object = parser.parse(event.response).getAsJsonObject();
 
 
         // Validate Response

@@ -41,7 +41,6 @@ import com.jalranex.boldapp.api.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -583,11 +582,9 @@ public class RequestPermissionActivity extends BaseActivity {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int day) {
             Calendar c = Calendar.getInstance();
-            Date date = new Date();
             // Calendar.getInstance() keeps the current time of day, but only year, month and day
             // are read back; hour and minute come from the existing request date.
             c.set(year, month, day);
-            date.setTime(c.getTimeInMillis());
             if (getArguments().getInt(KEY_DATE) == START) {
                 DateTime selectedDate = new DateTime(c.getTimeInMillis());
                 startRequestDate = new DateTime(selectedDate.getYear(), selectedDate.getMonthOfYear(), selectedDate.getDayOfMonth(), startRequestDate.getHourOfDay(), startRequestDate.getMinuteOfHour());
