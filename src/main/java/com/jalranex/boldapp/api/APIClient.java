@@ -300,8 +300,8 @@ public final class APIClient {
      * Obtiene la lista de peticiones registradas para un rangoo de fechas
      *
      * @param user      el usuario
-     * @param startDate fecha de inicio
-     * @param endDate   fecha de finalización
+     * @param pageIni   inicio de la página
+     * @param pageEnd   fin de la página
      * @return la lista de permisos
      * @throws NoInternetException
      * @throws WrongCredentialsException
@@ -310,9 +310,9 @@ public final class APIClient {
      * @throws UnknownErrorException
      * @throws IOException
      */
-    public PermissionsList getPermissionsList(User user, int startDate, int endDate) throws NoInternetException, WrongCredentialsException, SessionExpiredException, ServerDownException, UnknownErrorException, IOException, DisabledUserException {
+    public PermissionsList getPermissionsList(User user, int pageIni, int pageEnd) throws NoInternetException, WrongCredentialsException, SessionExpiredException, ServerDownException, UnknownErrorException, IOException, DisabledUserException {
         APIResult result;
-        result = HttpUtil.getJsonWithReconnect(user, JsonBodyManager.getJSONBodyForPermissionsList(user, startDate, endDate), apiUrlBase, "/mobile/ws/report", caseType, caseClient, versionName, currentToken);
+        result = HttpUtil.getJsonWithReconnect(user, JsonBodyManager.getJSONBodyForPermissionsList(user, pageIni, pageEnd), apiUrlBase, "/mobile/ws/report", caseType, caseClient, versionName, currentToken);
         this.myUser = result.getUser();
         if (HttpUtil.isErrorMessage(result.getStringResult())) {
             HttpUtil.parseError(result.getStringResult());
@@ -394,18 +394,18 @@ public final class APIClient {
      * Obtiene la lista de intercambios según un rango de fechas
      *
      * @param user      el usuario
-     * @param startDate fecha de inicio
-     * @param endDate   fecha de finalización
+     * @param pageIni   inicio de la página
+     * @param pageEnd   fin de la página
      * @return la lista de intercambios
      * @throws IOException
      * @throws NoInternetException
      * @throws WrongCredentialsException
      * @throws ServerDownException
      */
-    public ExchangeList getExchangesList(User user, int startDate, int endDate) throws IOException, NoInternetException, WrongCredentialsException, ServerDownException {
+    public ExchangeList getExchangesList(User user, int pageIni, int pageEnd) throws IOException, NoInternetException, WrongCredentialsException, ServerDownException {
         APIResult result;
         result = HttpUtil.getJsonWithReconnect(user,
-            JsonBodyManager.getJSONBodyForExchangesList(user, startDate, endDate), apiUrlBase, "/mobile/ws/report",
+            JsonBodyManager.getJSONBodyForExchangesList(user, pageIni, pageEnd), apiUrlBase, "/mobile/ws/report",
             caseType, caseClient, versionName, currentToken);
         this.myUser = result.getUser();
         return mapper.readValue(result.getStringResult(), ExchangeAPIResponse.class).getData();
@@ -415,18 +415,18 @@ public final class APIClient {
      * Obtiene la lista de trabajadores que pueden participar en un intercambio
      *
      * @param user      el usuario
-     * @param startDate fecha de inicio
-     * @param endDate   fecha de finalización
+     * @param filter    texto para filtrar por nombre
+     * @param date      fecha de origen del intercambio
      * @return La lista de trabajadores que pueden participar en un intercambio
      * @throws NoInternetException
      * @throws IOException
      * @throws WrongCredentialsException
      * @throws ServerDownException
      */
-    public CandidateList getCandidatesList(User user, String startDate, String endDate) throws NoInternetException, IOException, WrongCredentialsException, ServerDownException {
+    public CandidateList getCandidatesList(User user, String filter, String date) throws NoInternetException, IOException, WrongCredentialsException, ServerDownException {
         APIResult result;
         result = HttpUtil.getJsonWithReconnect(user,
-            JsonBodyManager.getJSONBodyForCandidatesList(user, startDate, endDate), apiUrlBase,
+            JsonBodyManager.getJSONBodyForCandidatesList(user, filter, date), apiUrlBase,
             "/mobile/ws/candidatesList", caseType, caseClient, versionName, currentToken);
         this.myUser = result.getUser();
         return mapper.readValue(result.getStringResult(), CandidateListAPIResponse.class).getData();
@@ -495,7 +495,7 @@ public final class APIClient {
      *
      * @param user             el usuario
      * @param toWorkerId       el ID del trabajador con el que se quiere realizar el intercambio
-     * @param shiftIdRequested el ID del turno enviado en el intercambio
+     * @param interchangeWithReturn 1 si el intercambio tiene devolución, 0 si no
      * @param dateFrom         fecha de inicio
      * @param dateTo           fecha de finalización
      * @param hourFrom         hora de inicio
@@ -507,10 +507,10 @@ public final class APIClient {
      * @throws WrongCredentialsException
      * @throws ServerDownException
      */
-    public String requestNewExchange(User user, int toWorkerId, int shiftIdRequested, String dateFrom, String dateTo, String hourFrom, String hourTo, String observations) throws JsonProcessingException, NoInternetException, WrongCredentialsException, ServerDownException {
+    public String requestNewExchange(User user, int toWorkerId, int interchangeWithReturn, String dateFrom, String dateTo, String hourFrom, String hourTo, String observations) throws JsonProcessingException, NoInternetException, WrongCredentialsException, ServerDownException {
         APIResult result;
         result = HttpUtil.getJsonWithReconnect(user,
-            JsonBodyManager.getJSONBodyForNewExchangeRequest(user, toWorkerId, shiftIdRequested, dateFrom, dateTo, hourFrom, hourTo, observations),
+            JsonBodyManager.getJSONBodyForNewExchangeRequest(user, toWorkerId, interchangeWithReturn, dateFrom, dateTo, hourFrom, hourTo, observations),
             apiUrlBase, "/mobile/ws/requestInterchange", caseType, caseClient, versionName, currentToken);
         this.myUser = result.getUser();
         return result.getStringResult();
@@ -588,24 +588,24 @@ public final class APIClient {
      * Envia el fichaje elegido al servidor
      *
      * @param user            el usuario
-     * @param date            la fecha del fichaje manual
+     * @param idTerm          el identificador del terminal
      * @param latitude        la latitud desde la que se hace el fichaje
      * @param longitude       la longitud desde la que se hace el fichaje
      * @param accuracy        la precisión en metros
-     * @param action          la acción aplicada al fichaje
-     * @param pointId        el id del tipo de fichaje elegido
-     * @param simulated       booleano que indica si el GPS está forzado
-     * @param observations    observaciones sobre el fichaje manual
+     * @param notes           notas sobre el fichaje
+     * @param idType          el id del tipo de fichaje elegido
+     * @param offline         booleano que indica si es un fichaje guardado sin conexión
+     * @param clientTime      la hora del fichaje en el dispositivo
      * @return la respuesta del servidor
      * @throws NoInternetException
      * @throws JsonProcessingException
      * @throws WrongCredentialsException
      * @throws ServerDownException
      */
-    public String sendNewClocking(User user, String date, double latitude, double longitude, float accuracy, String action, int pointId, boolean simulated, String observations) throws NoInternetException, JsonProcessingException, WrongCredentialsException, ServerDownException {
+    public String sendNewClocking(User user, String idTerm, double latitude, double longitude, float accuracy, String notes, int idType, boolean offline, String clientTime) throws NoInternetException, JsonProcessingException, WrongCredentialsException, ServerDownException {
         APIResult result;
         result = HttpUtil.getJsonWithReconnect(user,
-            JsonBodyManager.getJsonBodyForSendNewClocking(user, date, latitude, longitude, accuracy, action, pointId, simulated, observations),
+            JsonBodyManager.getJsonBodyForSendNewClocking(user, idTerm, latitude, longitude, accuracy, notes, idType, offline, clientTime),
             apiUrlBase, "/mobile/ws/clockings_save", caseType, caseClient, versionName, currentToken);
         this.myUser = result.getUser();
         return result.getStringResult();
@@ -706,10 +706,10 @@ public final class APIClient {
      * @throws ServerDownException
      * @throws UnknownErrorException
      */
-    public MessageList getMessageList(User user, int startDate, int endDate, String caseType, String caseClient, String versionName) throws IOException, WrongCredentialsException, NoInternetException, SessionExpiredException, DisabledUserException, ServerDownException, UnknownErrorException {
+    public MessageList getMessageList(User user, int pageIni, int pageEnd, String caseType, String caseClient, String versionName) throws IOException, WrongCredentialsException, NoInternetException, SessionExpiredException, DisabledUserException, ServerDownException, UnknownErrorException {
         APIResult result;
         result = HttpUtil.getJsonWithReconnect(user,
-            JsonBodyManager.getJSONBodyForMessagesList(user, startDate, endDate), apiUrlBase, "/mobile/ws/report",
+            JsonBodyManager.getJSONBodyForMessagesList(user, pageIni, pageEnd), apiUrlBase, "/mobile/ws/report",
             caseType, caseClient, versionName, currentToken);
 
         this.myUser = result.getUser();
@@ -838,17 +838,17 @@ public final class APIClient {
      *
      * @param user el usuario
      * @param date fecha del calendario de area
-     * @param idWorker el ID del trabajador
+     * @param idPlanArea el ID del area planificada
      * @return la lista del calendario del area
      * @throws IOException
      * @throws WrongCredentialsException
      * @throws NoInternetException
      * @throws ServerDownException
      */
-    public PlanAreaCalendarList getPlanAreaCalendar(User user, String date, int idWorker) throws IOException, WrongCredentialsException, NoInternetException, ServerDownException {
+    public PlanAreaCalendarList getPlanAreaCalendar(User user, String date, int idPlanArea) throws IOException, WrongCredentialsException, NoInternetException, ServerDownException {
         APIResult result;
         result = HttpUtil.getJsonWithReconnect(user, JsonBodyManager
-                .getJsonBodyForPlanAreaCalendar(user, date, idWorker), apiUrlBase,
+                .getJsonBodyForPlanAreaCalendar(user, date, idPlanArea), apiUrlBase,
             "/mobile/ws/planAreaCalendar", caseType, caseClient, versionName, currentToken);
         this.myUser = result.getUser();
 
@@ -863,7 +863,7 @@ public final class APIClient {
      * Envia la orden de aceptar la contratación del trabajador
      *
      * @param user el usuario
-     * @param idWorker el ID del trabajador que acepta la contratación
+     * @param idHire el ID de la contratación
      * @param accept booleano que indica si ha aceptado o declinado la contratación
      * @return la respuesta de la API como String
      * @throws JsonProcessingException
@@ -871,10 +871,10 @@ public final class APIClient {
      * @throws NoInternetException
      * @throws ServerDownException
      */
-    public String applyForHire(User user, int idWorker, boolean accept) throws JsonProcessingException, WrongCredentialsException, NoInternetException, ServerDownException {
+    public String applyForHire(User user, int idHire, boolean accept) throws JsonProcessingException, WrongCredentialsException, NoInternetException, ServerDownException {
         APIResult result;
         result = HttpUtil.getJsonWithReconnect(user,
-            JsonBodyManager.getJsonBodyForApplyForHire(user, idWorker, accept),
+            JsonBodyManager.getJsonBodyForApplyForHire(user, idHire, accept),
             apiUrlBase, "/mobile/ws/applyForHire", caseType, caseClient, versionName, currentToken);
         this.myUser = result.getUser();
         return result.getStringResult();
@@ -884,17 +884,17 @@ public final class APIClient {
      * Obtiene la lista de contratos de un trabajador
      *
      * @param user el usuario
-     * @param startDate fecha de inicio del contrato
-     * @param endDate fecha de finalización del contrato
+     * @param pageIni inicio de la página
+     * @param pageEnd fin de la página
      * @return la lista de contratos
      * @throws IOException
      * @throws WrongCredentialsException
      * @throws NoInternetException
      * @throws ServerDownException
      */
-    public ContractsList getContracts(User user, int startDate, int endDate) throws IOException, WrongCredentialsException, NoInternetException, ServerDownException {
+    public ContractsList getContracts(User user, int pageIni, int pageEnd) throws IOException, WrongCredentialsException, NoInternetException, ServerDownException {
         APIResult result;
-        result = HttpUtil.getJsonWithReconnect(user, JsonBodyManager. getJsonBodyForContracts(user, startDate, endDate),
+        result = HttpUtil.getJsonWithReconnect(user, JsonBodyManager. getJsonBodyForContracts(user, pageIni, pageEnd),
             apiUrlBase, "/mobile/ws/report", caseType, caseClient, versionName, currentToken);
         this.myUser = result.getUser();
         return mapper.readValue(result.getStringResult(), ContractsAPIResponse.class).getData();
@@ -1100,7 +1100,7 @@ public final class APIClient {
      *
      * @param user el usuario
      * @param signatureDocument el ID del contrato a firmar
-     * @param signatureMode el ID del tipo de firma
+     * @param smsCode el código recibido por SMS
      * @param signatureInfo la firma en formato Base64
      * @return la respuesta de la API como String
      * @throws NoInternetException
@@ -1110,10 +1110,10 @@ public final class APIClient {
      * @throws UnknownErrorException
      * @throws JsonProcessingException
      */
-    public String sendContractSignature(User user, int signatureDocument, int signatureMode, String signatureInfo) throws NoInternetException, WrongCredentialsException, SessionExpiredException, ServerDownException, UnknownErrorException, JsonProcessingException {
+    public String sendContractSignature(User user, int signatureDocument, int smsCode, String signatureInfo) throws NoInternetException, WrongCredentialsException, SessionExpiredException, ServerDownException, UnknownErrorException, JsonProcessingException {
         APIResult result;
         result = HttpUtil.getJsonWithReconnect(user,
-            JsonBodyManager.getJsonBodyForSendContractSignature(user, signatureDocument, signatureMode, signatureInfo),
+            JsonBodyManager.getJsonBodyForSendContractSignature(user, signatureDocument, smsCode, signatureInfo),
             apiUrlBase, "/editors/ws/DocTemplateCollection/printSignature", caseType, caseClient, versionName, currentToken);
         this.myUser = result.getUser();
         return result.getStringResult();
