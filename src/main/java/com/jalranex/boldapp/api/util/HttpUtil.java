@@ -125,8 +125,8 @@ public class HttpUtil {
 
     public static APIResult getJsonWithReconnect(User oldUserInfo, String json,
                                                  String url, String callName,
-                                                 String appName, String appPass,
-                                                 String deviceId, String language
+                                                 String caseType, String caseClient,
+                                                 String versionName, String currentToken
                                                  )
             throws WrongCredentialsException, NoInternetException, ServerDownException {
         APIResult result = new APIResult(oldUserInfo);
@@ -151,17 +151,17 @@ public class HttpUtil {
                 parseErrorServerStopped(result_json_temp);
             } catch (SessionExpiredException e) {
                 //Change session
-                APIClient client2 = new APIClient(url, appName, appPass, deviceId, language);
+                APIClient apiClient = new APIClient(url, caseType, caseClient, versionName, currentToken);
                 if (oldUserInfo != null) {
                     try {
                         String oauthToken = oldUserInfo.getOauthToken();
                         String pass = oldUserInfo.getPassword();
                         if (!pass.isEmpty()) {
-                            newUserInfo = client2.login(oldUserInfo.getUser(), oldUserInfo.getPassword(), String.valueOf(oldUserInfo.getWorkerID()));
+                            newUserInfo = apiClient.login(oldUserInfo.getUser(), oldUserInfo.getPassword(), String.valueOf(oldUserInfo.getWorkerID()));
                             //Restore password
                             newUserInfo.setPassword(pass);
                         } else if (!oauthToken.isEmpty()) {
-                            newUserInfo = client2.login(oauthToken);
+                            newUserInfo = apiClient.login(oauthToken);
                             newUserInfo.setOauthToken(oauthToken);
                         } else {
                             throw new NoInternetException("Invalid login method");
@@ -284,8 +284,8 @@ public class HttpUtil {
     }
 
     public static String postMultipartWithReconnect(User oldUserInfo, String url, String callName,
-                                                    String appName, String appPass, String deviceId,
-                                                    String language, Map<String, Object> formBuilder)
+                                                    String caseType, String caseClient, String versionName,
+                                                    String currentToken, Map<String, Object> formBuilder)
             throws WrongCredentialsException, NoInternetException, ServerDownException {
 
         String api_url = url+callName;
