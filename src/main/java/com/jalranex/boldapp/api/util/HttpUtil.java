@@ -246,20 +246,19 @@ public class HttpUtil {
         return result;
     }
 
-    public static String postMultipartWithReconnect(String url, String api, HashMap<String, Object> formBuilder)
+    public static String postMultipartWithReconnect(String url, String api, HashMap<String, Object> formFields)
             throws NoInternetException {
 
         OkHttpClient client = HttpClientManager.getUnsafeOkHttpClient();
 
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-        for (Map.Entry<String,Object> entry : formBuilder.entrySet()) {
+        for (Map.Entry<String,Object> entry : formFields.entrySet()) {
             Object value = entry.getValue();
 
             if (value instanceof File) {
-                String filename = entry.getKey();
                 File file = (File) value;
-                builder.addFormDataPart(filename, file.getName(),
+                builder.addFormDataPart(entry.getKey(), file.getName(),
                         RequestBody.create(MediaType.parse("application/octet-stream"), file));
             }
             else {
@@ -285,7 +284,7 @@ public class HttpUtil {
 
     public static String postMultipartWithReconnect(User oldUserInfo, String url, String callName,
                                                     String caseType, String caseClient, String versionName,
-                                                    String currentToken, Map<String, Object> formBuilder)
+                                                    String currentToken, Map<String, Object> formFields)
             throws WrongCredentialsException, NoInternetException, ServerDownException {
 
         String api_url = url+callName;
@@ -294,13 +293,12 @@ public class HttpUtil {
 
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
-        for (Map.Entry<String,Object> entry : formBuilder.entrySet()) {
+        for (Map.Entry<String,Object> entry : formFields.entrySet()) {
             Object value = entry.getValue();
 
             if (value instanceof File) {
-                String filename = entry.getKey();
                 File file = (File) value;
-                builder.addFormDataPart(filename, file.getName(),
+                builder.addFormDataPart(entry.getKey(), file.getName(),
                         RequestBody.create(MediaType.parse("application/octet-stream"), file));
             }
             else {
