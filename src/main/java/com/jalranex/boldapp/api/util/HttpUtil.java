@@ -218,25 +218,25 @@ public class HttpUtil {
         if (contentType == null)
             throw new RuntimeException("No content type header in response");
 
-        byte[] imgBytes;
+        byte[] fileBytes;
         if (contentType.startsWith("image/")) {
 
             try {
-                imgBytes = response.body().bytes();
+                fileBytes = response.body().bytes();
             } catch (IOException e) {
                 e.printStackTrace();
                 throw new NoInternetException(e.getMessage());
             }
-            result.setData(imgBytes);
+            result.setData(fileBytes);
         }
         else if (contentType.equals("application/pdf")) {
             try {
-                imgBytes = response.body().bytes();
+                fileBytes = response.body().bytes();
             } catch (IOException e) {
                 e.printStackTrace();
                 throw new NoInternetException(e.getMessage());
             }
-            result.setData(imgBytes);
+            result.setData(fileBytes);
             return result;
         }
         else {
