@@ -104,9 +104,9 @@ public class HttpUtil {
         Request request = getRequest(url);
         try (Response response = client.newCall(request).execute()) {
 
-            if (response.code() == 401) {
+            if (response.code() == ServerConstants.ERROR_CODE_401) {
                 throw new WrongCredentialsException(response.message());
-            } else if (response.code() == 404) {
+            } else if (response.code() == ServerConstants.ERROR_CODE_PAGE_NOT_FOUND_404) {
                 throw new WrongIdentifierException(response.message());
             }
 
