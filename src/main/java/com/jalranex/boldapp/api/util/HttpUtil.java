@@ -353,8 +353,7 @@ public class HttpUtil {
         JsonParser parser = new JsonParser();
         try {
             JsonObject jsonObject = parser.parse(json).getAsJsonObject();
-            String field = jsonObject.get("err").getAsString();
-            return field;
+            return jsonObject.get("err").getAsString();
         } catch (Exception e) {
             throw new UnknownErrorException(e.getMessage());
         }
