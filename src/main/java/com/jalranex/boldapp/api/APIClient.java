@@ -637,7 +637,7 @@ public final class APIClient {
      * @return Información sobre la activación de los fichajes, los intercambios...
      * desde el móvil
      */
-    public GetConfigUtil isGetConfig(User user) throws JsonProcessingException, NoInternetException, ServerDownException, WrongCredentialsException {
+    public GetConfigUtil getConfig(User user) throws JsonProcessingException, NoInternetException, ServerDownException, WrongCredentialsException {
         boolean isMobileClockingEnabled;
         boolean showAppInterchange;
         boolean isYearCalendarReportEnabled;

@@ -55,7 +55,7 @@ public class IsMenuOptionsEnabledIntentService extends JobIntentService {
         // config call. Older versions query clockings only and always enable exchanges, so both
         // report flags stay false.
         if(user.getShowVersion() != null && !new VersionChecker(user.getShowVersion(), "1.9").isUpdateAvailable()) {
-            GetConfigUtil configUtil = apiClient.isGetConfig(user);
+            GetConfigUtil configUtil = apiClient.getConfig(user);
             isMenuOptionsEvent.isEnabledClockings = configUtil.isMobileClockingEnabled();
             isMenuOptionsEvent.isEnabledExchanges = configUtil.isShowAppInterchange();
             isMenuOptionsEvent.isEnabledYearCalendarReport = configUtil.isYearCalendarReportEnabled();
