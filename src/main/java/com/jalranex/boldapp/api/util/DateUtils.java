@@ -16,8 +16,8 @@ public class DateUtils {
     }
 
     public static String getISOFormattedDate(DateTime date) {
-        String YEAR_MONTH_DAY_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
-        return date.toString(YEAR_MONTH_DAY_FORMAT);
+        String isoFormat = "yyyy-MM-dd'T'HH:mm:ss";
+        return date.toString(isoFormat);
     }
 
     private static final String YEAR_MONTH_DAY_FORMAT = "yyyy-MM-dd";
