@@ -2,6 +2,7 @@ package com.jalranex.boldapp.api.bean.exchange;
 
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
+import com.jalranex.boldapp.api.util.DateUtils;
 
 /**
  * One exchange record from the server. Unknown keys are ignored.
@@ -103,7 +104,7 @@ public class Exchange {
     public String getOriginStartDate() {
         // An empty value becomes the fixed date "1899-01-01". A null value throws
         // NullPointerException. The end dates have no such fallback and are returned as stored.
-        return !originStartDate.isEmpty() ? originStartDate : "1899-01-01";
+        return !originStartDate.isEmpty() ? originStartDate : DateUtils.INVALID_DATE_STR;
     }
 
     public void setOriginStartDate(String originStartDate) {
@@ -120,7 +121,7 @@ public class Exchange {
 
     public String getTargetStartDate() {
         // Same fallback to "1899-01-01" for an empty value.
-        return !targetStartDate.isEmpty() ? targetStartDate : "1899-01-01";
+        return !targetStartDate.isEmpty() ? targetStartDate : DateUtils.INVALID_DATE_STR;
     }
 
     public void setTargetStartDate(String targetStartDate) {
@@ -137,7 +138,7 @@ public class Exchange {
 
     public String getChangeDate() {
         // Same fallback to "1899-01-01" for an empty value.
-        return !changeDate.isEmpty() ? changeDate : "1899-01-01";
+        return !changeDate.isEmpty() ? changeDate : DateUtils.INVALID_DATE_STR;
     }
 
     public void setChangeDate(String changeDate) {
