@@ -38,5 +38,5 @@ public class GetConfigUtil {
 
     public boolean isMonthlyReportEnabled() {return isMonthlyReportEnabled;}
 
-    public void setMonthlyReportEnabled(boolean MonthlyReportEnabled) {isMonthlyReportEnabled = MonthlyReportEnabled;}
+    public void setMonthlyReportEnabled(boolean monthlyReportEnabled) {isMonthlyReportEnabled = monthlyReportEnabled;}
 }

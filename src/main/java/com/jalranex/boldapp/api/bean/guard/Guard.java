@@ -144,11 +144,11 @@ public class Guard implements Comparable<Guard>{
     @Override
     public int compareTo(Guard another) {
         DateTime thisDt = new DateTime(from);
-        DateTime AnotherDt = new DateTime(another.from);
+        DateTime anotherDt = new DateTime(another.from);
 
-        if (thisDt.isAfter(AnotherDt)){
+        if (thisDt.isAfter(anotherDt)){
             return 1;
-        }else if (thisDt.isBefore(AnotherDt)){
+        }else if (thisDt.isBefore(anotherDt)){
             return -1;
         }
         return 0;

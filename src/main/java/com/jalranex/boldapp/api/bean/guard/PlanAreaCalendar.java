@@ -40,11 +40,11 @@ public class PlanAreaCalendar implements Comparable<PlanAreaCalendar>{
     @Override
     public int compareTo(PlanAreaCalendar another) {
         DateTime thisDt = new DateTime(day);
-        DateTime AnotherDt = new DateTime(another.day);
+        DateTime anotherDt = new DateTime(another.day);
 
-        if (thisDt.isAfter(AnotherDt)){
+        if (thisDt.isAfter(anotherDt)){
             return 1;
-        }else if (thisDt.isBefore(AnotherDt)){
+        }else if (thisDt.isBefore(anotherDt)){
             return -1;
         }
         return 0;
