@@ -237,13 +237,13 @@ public class JsonBodyManager {
 
 
     public static String getJsonBodyForPdfReport(User user, String firstDay, String lastDay,
-                                                 int selectedIfAll) throws JsonProcessingException {
+                                                 int pdfReportCode) throws JsonProcessingException {
 
         // The theme is fixed and idWorker comes from the user rather than from a parameter.
-        // selectedIfAll is sent unquoted as pdfReportCode.
+        // pdfReportCode is sent unquoted.
         String body = "{\"sessionInfo\":" + mapper.writeValueAsString(user)
                 + ",\"dateFrom\":\"" + firstDay + "\",\"dateTo\":\"" + lastDay
-                + "\",\"theme\":\"gps\",\"pdfReportCode\":" + selectedIfAll
+                + "\",\"theme\":\"gps\",\"pdfReportCode\":" + pdfReportCode
                 + ",\"idWorker\":\"" + user.getWorkerID() + "\"}";
 
         return body;
