@@ -7,6 +7,7 @@ import androidx.core.app.JobIntentService;
 
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.utils.Flavors;
+import com.jalranex.android.boldapp.utils.JobIntentID;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.boldapp.api.APIClient;
 import com.jalranex.boldapp.api.bean.configuration.Configuration;
@@ -17,7 +18,7 @@ public class UpdateConfigurationIntentService extends JobIntentService {
      * JobIntentService needs the same job ID on every enqueue of this class, distinct from other
      * jobs in the app.
      */
-    public static final int JOB_ID = 15;
+    public static final int JOB_ID = JobIntentID.UPDATE_CONFIGURATION;
 
     public static void enqueueWork(Context context, Intent work) {
         enqueueWork(context, UpdateConfigurationIntentService.class, JOB_ID, work);

@@ -9,6 +9,7 @@ import androidx.core.app.JobIntentService;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jalranex.android.boldapp.usecase.changeworker.event.ChangeWorkerEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
+import com.jalranex.android.boldapp.utils.JobIntentID;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.boldapp.api.APIClient;
 import com.jalranex.boldapp.api.bean.User;
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ChangeWorkerIntentService extends JobIntentService {
 
-    public static final int JOB_ID = 29;
+    public static final int JOB_ID = JobIntentID.CHANGE_WORKER_ID;
 
     private static final String EXTRA_WORKER_ID = "extraWorkerId";
 

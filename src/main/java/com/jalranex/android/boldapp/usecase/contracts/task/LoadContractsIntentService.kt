@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.jalranex.android.boldapp.usecase.contracts.event.LoadContractsEvent
 import com.jalranex.android.boldapp.utils.Flavors
+import com.jalranex.android.boldapp.utils.JobIntentID
 import com.jalranex.android.boldapp.utils.Logger
 import com.jalranex.android.boldapp.utils.PrefsManager
 import com.jalranex.boldapp.api.exception.DisabledUserException
@@ -65,7 +66,7 @@ class LoadContractsIntentService : JobIntentService() {
     }
 
     companion object {
-        private const val JOB_ID = 1
+        private const val JOB_ID = JobIntentID.LOAD_CONTRACTS
         private const val PAGE_INI = "pageIni"
         private const val PAGE_END = "pageEnd"
 

@@ -10,6 +10,7 @@ import androidx.core.app.JobIntentService;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jalranex.android.boldapp.usecase.login.event.LoginEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
+import com.jalranex.android.boldapp.utils.JobIntentID;
 import com.jalranex.android.boldapp.utils.Logger;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.boldapp.api.APIClient;
@@ -26,7 +27,7 @@ public class LoginIntentService extends JobIntentService {
     private static final String EXTRA_NICK = "extraNick";
     private static final String EXTRA_PASSWORD = "extraPassword";
 
-    public static final int JOB_ID = 16; //Don't repeat
+    public static final int JOB_ID = JobIntentID.LOGIN; //Don't repeat
 
     public static void enqueueWork(final Context context, final Intent intent) {
         enqueueWork(context, LoginIntentService.class, JOB_ID, intent);

@@ -9,6 +9,7 @@ import androidx.core.app.JobIntentService;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.login.event.LoginWithIdentifierEvent;
+import com.jalranex.android.boldapp.utils.JobIntentID;
 import com.jalranex.android.boldapp.utils.Logger;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.boldapp.api.APIClient;
@@ -29,7 +30,7 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
     private static final String EXTRA_NICK = "extraNick";
     private static final String EXTRA_PASSWORD = "extraPassword";
     public static final String PHOTO_ROUTE = "/mobile/ws/cachedPhoto/";
-    public static final int JOB_ID = 17; //Don't repeat
+    public static final int JOB_ID = JobIntentID.LOGIN_WITH_IDENTIFIER; //Don't repeat
     private boolean errorPosted;
 
     public static void enqueueWork(final Context context, final Intent intent) {

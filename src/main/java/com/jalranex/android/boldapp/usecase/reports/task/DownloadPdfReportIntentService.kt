@@ -11,6 +11,7 @@ import androidx.core.content.FileProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.jalranex.android.boldapp.usecase.reports.event.DownloadPdfEvent
 import com.jalranex.android.boldapp.utils.Flavors
+import com.jalranex.android.boldapp.utils.JobIntentID
 import com.jalranex.android.boldapp.utils.Logger
 import com.jalranex.android.boldapp.utils.PrefsManager
 import com.jalranex.boldapp.api.util.HttpClientManager
@@ -32,7 +33,7 @@ import org.greenrobot.eventbus.EventBus
 class DownloadPdfReportIntentService : JobIntentService() {
 
     companion object {
-        private const val JOB_ID = 27
+        private const val JOB_ID = JobIntentID.DOWNLOAD_PDF_REPORT
         private const val EXTRA_DATE_FROM = "dateFrom"
         private const val EXTRA_DATE_TO = "dateTo"
         private const val EXTRA_REPORT_TYPE = "reportType"
