@@ -40,10 +40,10 @@ class ContractAdapter(
 
         val contract = contractsList[position]
 
-        val tvDateFrom = DateTime(contract.dateStart).toText()
-        val tvDateTo = DateTime(contract.dateEnd).toText()
-        holder.tvDateFrom.text = tvDateFrom
-        holder.tvDateTo.text = tvDateTo
+        val dateFrom = DateTime(contract.dateStart).toText()
+        val dateTo = DateTime(contract.dateEnd).toText()
+        holder.tvDateFrom.text = dateFrom
+        holder.tvDateTo.text = dateTo
 
         if (contract.isDocumentReadyToDownload) {
             holder.butPdf.visible()
@@ -58,19 +58,19 @@ class ContractAdapter(
         }
 
         holder.butSignature.setOnClickListener {
-            openPreviewScreen(contract, tvDateFrom, tvDateTo, PreviewMode.SIGN)
+            openPreviewScreen(contract, dateFrom, dateTo, PreviewMode.SIGN)
         }
 
         holder.butPdf.setOnClickListener {
-            openPreviewScreen(contract, tvDateFrom, tvDateTo, PreviewMode.VIEW_ONLY)
+            openPreviewScreen(contract, dateFrom, dateTo, PreviewMode.VIEW_ONLY)
         }
 
     }
 
     private fun openPreviewScreen(
         contract: Contract,
-        tvDateFrom: String,
-        tvDateTo: String,
+        dateFrom: String,
+        dateTo: String,
         mode: PreviewMode
     ) {
         context.startActivity(
@@ -80,8 +80,8 @@ class ContractAdapter(
             ).apply {
                 putExtra(EXTRA_MODE, mode as Serializable)
                 putExtra(EXTRA_CONTRACT_ID, contract.id)
-                putExtra(EXTRA_CONTRACT_DATE_INIT, tvDateFrom)
-                putExtra(EXTRA_CONTRACT_DATE_END, tvDateTo)
+                putExtra(EXTRA_CONTRACT_DATE_INIT, dateFrom)
+                putExtra(EXTRA_CONTRACT_DATE_END, dateTo)
             }
         )
     }

@@ -39,11 +39,11 @@ class DownloadContractPdfIntentService : JobIntentService() {
                 try {
                     val oldPass = user.password
                     Logger.logTokenSendedToServer(apiClient.getCurrentToken())
-                    val relogedUser = apiClient.login(user.user, user.password)
-                    relogedUser.password = oldPass
-                    PrefsManager.saveUser(this, relogedUser)
+                    val reloggedUser = apiClient.login(user.user, user.password)
+                    reloggedUser.password = oldPass
+                    PrefsManager.saveUser(this, reloggedUser)
                     PrefsManager.saveUserIfChangedSession(this, apiClient.myUser)
-                    downloadPdf(apiClient, relogedUser, contractId, this)
+                    downloadPdf(apiClient, reloggedUser, contractId, this)
                 } catch (er: WrongCredentialsException) {
                     postEvent(er, 1)
                 } catch (er: DisabledUserException) {
@@ -62,14 +62,14 @@ class DownloadContractPdfIntentService : JobIntentService() {
         context: DownloadContractPdfIntentService
     ) {
         // First request: temporary and target file names
-        val tmpFileName = apiClient.getContractPdfFileName(user, contractId)
+        val fileNames = apiClient.getContractPdfFileName(user, contractId)
 
         PrefsManager.saveUserIfChangedSession(this, apiClient.myUser)
 
         // Second request: URL of the final file
         val pdfUrl = apiClient.getContractPdfUrl(user,
-            tmpFileName.tempFileName,
-            tmpFileName.targetFileName,
+            fileNames.tempFileName,
+            fileNames.targetFileName,
             contractId)
 
         val client = HttpClientManager.getUnsafeOkHttpClient()
@@ -97,7 +97,7 @@ class DownloadContractPdfIntentService : JobIntentService() {
                         if (inputStream != null) {
 
                             try {
-                                val localFile = File.createTempFile(tmpFileName.targetFileName,
+                                val localFile = File.createTempFile(fileNames.targetFileName,
                                         ".pdf",
                                         context.cacheDir)
 
@@ -127,13 +127,13 @@ class DownloadContractPdfIntentService : JobIntentService() {
         EventBus.getDefault().post(event)
     }
 
-    private fun postEvent(requestCode: Int) {
-        val event = DownloadContractPdfEvent(requestCode)
+    private fun postEvent(code: Int) {
+        val event = DownloadContractPdfEvent(code)
         EventBus.getDefault().post(event)
     }
 
-    private fun postEvent(e: Exception, requestCode: Int) {
-        val event = DownloadContractPdfEvent(requestCode)
+    private fun postEvent(e: Exception, code: Int) {
+        val event = DownloadContractPdfEvent(code)
         event.exception = e
         EventBus.getDefault().post(event)
     }

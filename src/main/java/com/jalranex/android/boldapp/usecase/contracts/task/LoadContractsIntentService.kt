@@ -24,11 +24,11 @@ class LoadContractsIntentService : JobIntentService() {
         val apiClient = Flavors.getAPIClient(this)
         val event = LoadContractsEvent(0)
         try {
-            val gpsList = apiClient.getContracts(user, pageIni, pageEnd)
+            val contracts = apiClient.getContracts(user, pageIni, pageEnd)
 
             PrefsManager.saveUserIfChangedSession(this, apiClient.myUser)
 
-            event.contractsList = gpsList
+            event.contractsList = contracts
             EventBus.getDefault().post(event)
 
         } catch (e: Exception) {
@@ -38,14 +38,14 @@ class LoadContractsIntentService : JobIntentService() {
                 try {
                     val oldPass = user.password
                     Logger.logTokenSendedToServer(apiClient.getCurrentToken())
-                    val relogedUser = apiClient.login(user.user, user.password)
-                    relogedUser.password = oldPass
-                    PrefsManager.saveUser(this, relogedUser)
-                    val gpsList = apiClient.getContracts(relogedUser, pageIni, pageEnd)
+                    val reloggedUser = apiClient.login(user.user, user.password)
+                    reloggedUser.password = oldPass
+                    PrefsManager.saveUser(this, reloggedUser)
+                    val contracts = apiClient.getContracts(reloggedUser, pageIni, pageEnd)
 
                     PrefsManager.saveUserIfChangedSession(this, apiClient.myUser)
 
-                    event.contractsList = gpsList
+                    event.contractsList = contracts
                     EventBus.getDefault().post(event)
 
                 } catch (er: WrongCredentialsException) {
@@ -59,8 +59,8 @@ class LoadContractsIntentService : JobIntentService() {
         }
     }
 
-    private fun postEvent(e: Exception, requestCode: Int) {
-        val event = LoadContractsEvent(requestCode)
+    private fun postEvent(e: Exception, code: Int) {
+        val event = LoadContractsEvent(code)
         event.exception = e
         EventBus.getDefault().post(event)
     }

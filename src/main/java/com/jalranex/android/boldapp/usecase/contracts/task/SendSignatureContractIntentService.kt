@@ -49,13 +49,13 @@ class SendSignatureContractIntentService : JobIntentService() {
                 try {
                     // The password is copied back onto the logged-in user before saving, so the
                     // stored user can log in again later.
-                    val userP: String = user.password
+                    val oldPass: String = user.password
                     Logger.logTokenSendedToServer(apiClient.currentToken)
-                    val logingUser = apiClient.login(user.user, user.password)
-                    logingUser.password = userP
-                    PrefsManager.saveUser(this, logingUser)
+                    val reloggedUser = apiClient.login(user.user, user.password)
+                    reloggedUser.password = oldPass
+                    PrefsManager.saveUser(this, reloggedUser)
                     PrefsManager.saveUserIfChangedSession(this, apiClient.myUser)
-                    signatureBase64?.let { sendSignatureContract(apiClient, logingUser, contractId, this, smsCode, it) }
+                    signatureBase64?.let { sendSignatureContract(apiClient, reloggedUser, contractId, this, smsCode, it) }
                 } catch (myex: WrongCredentialsException) {
                     postEvent(myex, 1)
                 } catch (myex: DisabledUserException) {
