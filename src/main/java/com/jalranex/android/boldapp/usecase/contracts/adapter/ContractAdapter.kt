@@ -14,7 +14,6 @@ import com.jalranex.android.boldapp.utils.gone
 import com.jalranex.android.boldapp.utils.visible
 import com.jalranex.boldapp.api.bean.contracts.Contract
 import com.jalranex.boldapp.api.bean.contracts.ContractsList
-import java.io.Serializable
 import org.joda.time.DateTime
 
 class ContractAdapter(
@@ -78,7 +77,7 @@ class ContractAdapter(
                 context,
                 PreviewContractPdfActivity::class.java
             ).apply {
-                putExtra(EXTRA_MODE, mode as Serializable)
+                putExtra(EXTRA_MODE, mode)
                 putExtra(EXTRA_CONTRACT_ID, contract.id)
                 putExtra(EXTRA_CONTRACT_DATE_INIT, dateFrom)
                 putExtra(EXTRA_CONTRACT_DATE_END, dateTo)
