@@ -15,6 +15,7 @@ import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.exception.FileNotFoundException
 import com.jalranex.android.boldapp.R
 import com.jalranex.android.boldapp.base.BaseActivity
+import com.jalranex.android.boldapp.usecase.contracts.adapter.ContractAdapter
 import com.jalranex.android.boldapp.usecase.contracts.adapter.PreviewMode
 import com.jalranex.android.boldapp.usecase.contracts.event.DownloadContractPdfEvent
 import com.jalranex.android.boldapp.usecase.contracts.task.DownloadContractPdfIntentService
@@ -59,11 +60,11 @@ class PreviewContractPdfActivity : BaseActivity() {
         btNext = findViewById(R.id.bt_next)
         tvDownloading = findViewById(R.id.tv_downloading_document)
         // A missing contractId arrives as 0 and is still sent to the download service.
-        val contractId = intent.getIntExtra("contractId", 0)
-        val dateInit = intent.getStringExtra("date_init")
-        val dateEnd = intent.getStringExtra("date_end")
+        val contractId = intent.getIntExtra(ContractAdapter.EXTRA_CONTRACT_ID, 0)
+        val dateInit = intent.getStringExtra(ContractAdapter.EXTRA_CONTRACT_DATE_INIT)
+        val dateEnd = intent.getStringExtra(ContractAdapter.EXTRA_CONTRACT_DATE_END)
         // The mode extra must be a PreviewMode, since this cast throws on null or any other type.
-        when (intent.getSerializableExtra("mode") as PreviewMode) {
+        when (intent.getSerializableExtra(ContractAdapter.EXTRA_MODE) as PreviewMode) {
             PreviewMode.SIGN -> btNext.visible()
             PreviewMode.VIEW_ONLY -> btNext.gone()
         }
@@ -77,9 +78,9 @@ class PreviewContractPdfActivity : BaseActivity() {
                 // The signing screen replaces this one and receives the same contract id and
                 // dates.
                 val intent = Intent(this, SignContractActivity::class.java)
-                intent.putExtra("contractId", contractId)
-                intent.putExtra("date_init", dateInit)
-                intent.putExtra("date_end", dateEnd)
+                intent.putExtra(ContractAdapter.EXTRA_CONTRACT_ID, contractId)
+                intent.putExtra(ContractAdapter.EXTRA_CONTRACT_DATE_INIT, dateInit)
+                intent.putExtra(ContractAdapter.EXTRA_CONTRACT_DATE_END, dateEnd)
                 startActivity(intent)
                 this.finish()
             } else {

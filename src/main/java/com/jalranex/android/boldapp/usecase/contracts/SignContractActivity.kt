@@ -24,6 +24,7 @@ import com.jalranex.android.boldapp.R
 import com.jalranex.android.boldapp.base.BaseActivity
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider
 import com.jalranex.android.boldapp.customviews.SignatureView
+import com.jalranex.android.boldapp.usecase.contracts.adapter.ContractAdapter
 import com.jalranex.android.boldapp.usecase.contracts.event.SendSignatureContractEvent
 import com.jalranex.android.boldapp.usecase.contracts.task.SendSignatureContractIntentService
 import com.jalranex.android.boldapp.utils.BitmapUtils
@@ -66,9 +67,9 @@ class SignContractActivity : BaseActivity() {
     setContentView(R.layout.activity_sign_contract)
 
     // When the extra is absent, contractId is 0 and is shown and sent as 0.
-    contractId = intent.getIntExtra("contractId", 0)
-    val dateInit = intent.getStringExtra("date_init")
-    val dateEnd = intent.getStringExtra("date_end")
+    contractId = intent.getIntExtra(ContractAdapter.EXTRA_CONTRACT_ID, 0)
+    val dateInit = intent.getStringExtra(ContractAdapter.EXTRA_CONTRACT_DATE_INIT)
+    val dateEnd = intent.getStringExtra(ContractAdapter.EXTRA_CONTRACT_DATE_END)
 
     frameLayout = findViewById(R.id.frame)
     over = findViewById(R.id.over)
