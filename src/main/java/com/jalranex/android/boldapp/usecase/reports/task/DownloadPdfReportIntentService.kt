@@ -133,17 +133,17 @@ class DownloadPdfReportIntentService : JobIntentService() {
         }
     }
 
-    private fun postEvent(eventId: Int) {
-        Logger.log(TAG, "Post Event $eventId")
-        val event = DownloadPdfEvent(eventId)
+    private fun postEvent(code: Int) {
+        Logger.log(TAG, "Post Event $code")
+        val event = DownloadPdfEvent(code)
         EventBus.getDefault().post(event)
     }
 
     @Throws(IOException::class)
-    private fun saveToFile(responseString: InputStream, filePath: File) {
+    private fun saveToFile(inputStream: InputStream, file: File) {
         Logger.log(TAG, "Saving file")
-        FileOutputStream(filePath).use { output ->
-            responseString.copyTo(output)
+        FileOutputStream(file).use { output ->
+            inputStream.copyTo(output)
         }
     }
 }
