@@ -14,7 +14,7 @@ public class BackgroundManager {
 
         // Period is in seconds: 6 * 60 * 60 = 21600. The fixed tag with setUpdateCurrent(true)
         // replaces an existing schedule, so repeat calls do not add tasks.
-        PeriodicTask invocoTask = new PeriodicTask.Builder()
+        PeriodicTask periodicTask = new PeriodicTask.Builder()
                 .setService(FetchPermissionsAndCalendarService.class)
                 .setPeriod(6 * 60 * 60) // 6 hours
                 .setTag(PERIOD_TASK_TAG)
@@ -24,6 +24,6 @@ public class BackgroundManager {
                 .setPersisted(true)
                 .build();
 
-        mGcmNetworkManager.schedule(invocoTask);
+        mGcmNetworkManager.schedule(periodicTask);
     }
 }

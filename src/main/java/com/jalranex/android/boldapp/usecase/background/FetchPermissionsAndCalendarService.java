@@ -153,7 +153,7 @@ public class FetchPermissionsAndCalendarService extends GcmTaskService {
     }
 
     private void showSinglePermissionNotification(Permission permission){
-        String mutableDate = new DateTime(permission.getStartDate()).toString("d MMMM");
+        String startDay = new DateTime(permission.getStartDate()).toString("d MMMM");
         String description = prettyString.capitalizeFirstCharIgnoringRomanNumerals(permission.getName());
 
         NotificationCompat.Builder mBuilder;
@@ -163,12 +163,12 @@ public class FetchPermissionsAndCalendarService extends GcmTaskService {
                 .setDefaults(Notification.DEFAULT_ALL);
 
         if(permission.getStatus() == 1){ // denied
-            String notificationText = description+" "+mutableDate+getString(R.string.permission_has_been_denied);
+            String notificationText = description+" "+startDay+getString(R.string.permission_has_been_denied);
             mBuilder.setContentTitle(getString(R.string.single_permission_notification_title_denied));
             mBuilder.setContentText(notificationText);
             mBuilder.setStyle( new NotificationCompat.BigTextStyle().bigText(notificationText) );
         }else if(permission.getStatus() == 2){ // approved
-            String notificationText = description+" "+mutableDate+getString(R.string.permission_has_been_accepted);
+            String notificationText = description+" "+startDay+getString(R.string.permission_has_been_accepted);
             mBuilder.setContentTitle(getString(R.string.single_permission_notification_title_approved));
             mBuilder.setContentText(notificationText);
             mBuilder.setStyle( new NotificationCompat.BigTextStyle().bigText(notificationText) );
