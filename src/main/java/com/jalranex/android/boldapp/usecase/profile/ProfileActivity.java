@@ -81,9 +81,9 @@ public class ProfileActivity extends BaseActivity {
             CircleImageView imageView = findViewById(R.id.iv_avatar);
             // Session, client, case type and device ID travel in the query string. A null from any
             // getter becomes the text "null" in the URL.
-            String AVATAR = AVATAR_BASE_URL + user.getWorkerID() + "?session=" + user.getSession() + "&client=" + user.getclient() + "&casetype=" + user.getcaseType()+ "&deviceID=" + user.getDeviceID();
+            String avatarUrl = AVATAR_BASE_URL + user.getWorkerID() + "?session=" + user.getSession() + "&client=" + user.getclient() + "&casetype=" + user.getcaseType()+ "&deviceID=" + user.getDeviceID();
 
-            Glide.with(this).load(AVATAR).into(imageView);
+            Glide.with(this).load(avatarUrl).into(imageView);
         }
         catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
