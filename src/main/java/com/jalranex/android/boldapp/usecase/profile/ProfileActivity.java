@@ -14,6 +14,7 @@ import com.jalranex.android.boldapp.base.BaseActivity;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
+import com.jalranex.android.boldapp.usecase.login.task.LoginWithIdentifierIntentService;
 import com.jalranex.android.boldapp.usecase.profile.event.LoadProfileEvent;
 import com.jalranex.android.boldapp.usecase.profile.task.LoadProfileIntentService;
 import com.jalranex.android.boldapp.utils.Flavors;
@@ -59,7 +60,7 @@ public class ProfileActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         new Tracker().trackContentView(this, "Profile");
         if (Flavors.isMultiURLEnabled()) {
-            AVATAR_BASE_URL = ConfigurationProvider.getBaseUrl(this) + "/mobile/ws/cachedPhoto/";
+            AVATAR_BASE_URL = ConfigurationProvider.getBaseUrl(this) + LoginWithIdentifierIntentService.PHOTO_ROUTE;
         }
 
         rootView = findViewById(R.id.rootView);
