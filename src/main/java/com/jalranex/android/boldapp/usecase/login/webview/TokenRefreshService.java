@@ -47,10 +47,10 @@ public class TokenRefreshService extends JobIntentService {
     /**
      * Usado para el login, cuando el user da credenciales correctas y loguea por esta vía
      */
-    public static void launchService(final Context context, String request_string, String token_url, String clientId) {
+    public static void launchService(final Context context, String requestString, String tokenUrl, String clientId) {
         Intent intent = new Intent(context, TokenRefreshService.class);
-        intent.putExtra(REQUEST_STRING, request_string);
-        intent.putExtra(TOKEN_URL, token_url);
+        intent.putExtra(REQUEST_STRING, requestString);
+        intent.putExtra(TOKEN_URL, tokenUrl);
         intent.putExtra(CLIENT_ID, clientId);
         intent.putExtra(OAUTH2_TOKEN_EMPLOYEE_CODE, ConfigurationProvider.getOauthCustomTokenEmployeeCode(context));
         enqueueWork(context, intent);
@@ -68,10 +68,10 @@ public class TokenRefreshService extends JobIntentService {
 
         clientId = Uri.parse(authorizationURL).getQueryParameter("client_id");
 
-        String token_url = ConfigurationProvider.getOauthCustomTokenUrl(context);
+        String tokenUrl = ConfigurationProvider.getOauthCustomTokenUrl(context);
         String employeeCodeJSONName =  ConfigurationProvider.getOauthCustomTokenEmployeeCode(context);
 
-        intent.putExtra(TOKEN_URL, token_url);
+        intent.putExtra(TOKEN_URL, tokenUrl);
         intent.putExtra(CLIENT_ID, clientId);
         intent.putExtra(REFRESH_TOKEN, refreshToken);
         intent.putExtra(OAUTH2_TOKEN_EMPLOYEE_CODE, employeeCodeJSONName);
@@ -81,7 +81,7 @@ public class TokenRefreshService extends JobIntentService {
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
         String requestString = intent.getStringExtra(REQUEST_STRING);
-        String token_url = intent.getStringExtra(TOKEN_URL);
+        String tokenUrl = intent.getStringExtra(TOKEN_URL);
         String clientId = intent.getStringExtra(CLIENT_ID);
         String refreshToken = intent.getStringExtra(REFRESH_TOKEN);
         String employeeJSONKeyName = intent.getStringExtra(OAUTH2_TOKEN_EMPLOYEE_CODE);
@@ -91,15 +91,15 @@ public class TokenRefreshService extends JobIntentService {
         if (requestString != null) {
             RequestBody requestBody = HttpUtils.stringToFormBody(requestString);
             // A refresh is scheduled only for a code that was exchanged.
-            if (getAccessToken(requestBody, token_url, employeeJSONKeyName) && PrefsManager.isStayLoggedEnabled(this)) {
+            if (getAccessToken(requestBody, tokenUrl, employeeJSONKeyName) && PrefsManager.isStayLoggedEnabled(this)) {
                 schedulePeriodicRefresh();
             } else {
                 cancelPeriodicRefresh();
             }
         }
         //Refresh token
-        else if (clientId != null && token_url != null && refreshToken != null) {
-            refreshAccessToken(clientId, token_url, refreshToken, employeeJSONKeyName);
+        else if (clientId != null && tokenUrl != null && refreshToken != null) {
+            refreshAccessToken(clientId, tokenUrl, refreshToken, employeeJSONKeyName);
         }
     }
 
