@@ -53,9 +53,7 @@ public class ChangeWorkerIntentService extends JobIntentService {
                 PrefsManager.saveUser(this, user);
                 // The success event follows the save, so listeners that reload the user get the
                 // new one.
-                ChangeWorkerEvent event = new ChangeWorkerEvent(0);
-
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new ChangeWorkerEvent(0));
             } catch (WrongCredentialsException e) {
                 // Codes: 1 wrong credentials, 2 server down, 3 no internet, 4 any other exception.
                 // Only no-internet failures skip Crashlytics.

@@ -84,8 +84,7 @@ public class OauthWebViewClient extends WebViewClient {
     private String extractClientId(String url) {
         Uri uri = Uri.parse(url);
 
-        String clientId = uri.getQueryParameter("client_id");
-        return clientId;
+        return uri.getQueryParameter("client_id");
     }
 
     private String extractCodeFromUrl(String url) {
