@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.Glide;
 import com.jalranex.android.boldapp.base.BaseDrawerActivity;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.background.BackgroundManager;
@@ -457,7 +458,7 @@ public class MainActivity extends BaseDrawerActivity {
     @Subscribe(threadMode = ThreadMode.MAIN) // Called on Main(UI) thread
     public void onEventMainThread(IsMenuOptionsEvent event) {
         // Code 0 means success. Any other code leaves the stored flags and menus unchanged.
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
 
             // The menu rebuild is scheduled rather than immediate, so it reads the flags saved
             // below.
@@ -475,7 +476,7 @@ public class MainActivity extends BaseDrawerActivity {
     public void onEventMainThread(DownloadPdfEvent event) {
         // The spinner stops on success and on failure; only failure shows a message.
         LoadingIconUtil.stopLoading(this);
-        if (event.code != 0) {
+        if (event.code != EventCode.OK) {
             Toast.makeText(getApplicationContext(), R.string.error_downloading_document, Toast.LENGTH_SHORT).show();
         }
     }

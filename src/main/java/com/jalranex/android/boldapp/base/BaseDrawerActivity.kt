@@ -23,6 +23,7 @@ import com.jalranex.android.boldapp.MainActivity
 import com.jalranex.android.boldapp.R
 import com.jalranex.android.boldapp.base.customview.ErrorMessage
 import com.jalranex.android.boldapp.base.dialog.LogOutDialogFragment
+import com.jalranex.android.boldapp.base.event.EventCode
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider
 import com.jalranex.android.boldapp.usecase.calendar.util.CalendarEventCache
 import com.jalranex.android.boldapp.usecase.changeworker.event.ChangeWorkerEvent
@@ -341,10 +342,10 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: ChangeWorkerEvent) {
         LoadingIconUtil.stopLoading(this)
-        if (event.code != 0) {
+        if (event.code != EventCode.OK) {
             ErrorMessage.show(this, findViewById(R.id.drawer_layout), when (event.code) {
-                3 -> ErrorMessage.NO_INTERNET
-                1 -> ErrorMessage.WRONG_CREDENTIALS
+                EventCode.NO_INTERNET_CONNECTION -> ErrorMessage.NO_INTERNET
+                EventCode.ERROR_WRONG_CREDENTIALS -> ErrorMessage.WRONG_CREDENTIALS
                 else -> ErrorMessage.UNKNOWN_ERROR
             })
         } else {
