@@ -153,7 +153,7 @@ public class MainActivity extends BaseDrawerActivity {
             // This may finish this activity and open ClockingActivity, but the rest of onResume
             // still runs.
             checkAndLaunchAlternativeMainScreen();
-            VersionChecker versionChecker = new VersionChecker("v1.10.9", user.getVersionNumber());
+            VersionChecker versionChecker = new VersionChecker(BuildConfig.VERSION_NAME, user.getVersionNumber());
             if (versionChecker.isUpdateAvailable()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.dialog_update_title);

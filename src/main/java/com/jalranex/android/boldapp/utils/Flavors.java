@@ -2,6 +2,7 @@ package com.jalranex.android.boldapp.utils;
 
 import android.content.Context;
 
+import com.jalranex.android.boldapp.BuildConfig;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.boldapp.api.APIClient;
 
@@ -35,11 +36,11 @@ public class Flavors {
       return new APIClient(ConfigurationProvider.getBaseUrl(context),
           ConfigurationProvider.getCaseType(context),
           ConfigurationProvider.getCaseClientName(context),
-          "v1.10.9",
+          BuildConfig.VERSION_NAME,
           tokenID);
     }
     return new APIClient("http://backend.example/api", "", "",
-        "v1.10.9",
+        BuildConfig.VERSION_NAME,
         tokenID);
   }
 
