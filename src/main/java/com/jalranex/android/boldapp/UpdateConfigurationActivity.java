@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
+import com.jalranex.android.boldapp.usecase.login.LoginActivity;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 import com.jalranex.android.boldapp.utils.SessionUtils;
@@ -97,7 +98,7 @@ public class UpdateConfigurationActivity extends AppCompatActivity {
                 String identifier = PrefsManager.getIdentifier(UpdateConfigurationActivity.this);
 
                 // The "test" identifier skips the download and only dismisses the dialog.
-                if (!identifier.equals("test")) {
+                if (!identifier.equals(LoginActivity.TEST)) {
                     APIClient apiClient = Flavors.getAPIClientOnlyForFTP();
 
                     Configuration configuration = null;

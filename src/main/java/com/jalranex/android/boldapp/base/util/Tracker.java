@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.jalranex.android.boldapp.usecase.login.LoginActivity;
 import com.jalranex.android.boldapp.utils.PrefsManager;
 
 /**
@@ -164,7 +165,7 @@ public class Tracker {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
         String identifier = PrefsManager.getIdentifier(context);
-        if (identifier.equals("test") || identifier.equals("")) {
+        if (identifier.equals(LoginActivity.TEST) || identifier.equals("")) {
             identifier = "unknown";
         }
 
@@ -181,7 +182,7 @@ public class Tracker {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
         String identifier = PrefsManager.getIdentifier(context);
-        if (identifier.equals("test") || identifier.equals("")) {
+        if (identifier.equals(LoginActivity.TEST) || identifier.equals("")) {
             identifier = "unknown";
         }
 
@@ -198,7 +199,7 @@ public class Tracker {
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
         String identifier = PrefsManager.getIdentifier(context);
-        if (identifier.equals("test") || identifier.equals("")) {
+        if (identifier.equals(LoginActivity.TEST) || identifier.equals("")) {
             identifier = "unknown";
         }
 
