@@ -347,13 +347,13 @@ public class MainActivity extends BaseDrawerActivity {
         Bundle bundle = getIntent().getExtras();
 
         if (bundle != null) {
-            if (bundle.getString("type") != null) {
+            if (bundle.getString(MyFirebaseMessagingService.KEY_TYPE) != null) {
                 Tracker tracker = new Tracker();
                 tracker.trackAppOpenedFromPush(this);
-                Intent intent = MyFirebaseMessagingService.getIntentByNotificationType(this, bundle.getString("type"));
+                Intent intent = MyFirebaseMessagingService.getIntentByNotificationType(this, bundle.getString(MyFirebaseMessagingService.KEY_TYPE));
                 // Removed so a later resume with the same intent doesn't open the target screen
                 // again.
-                getIntent().removeExtra("type");
+                getIntent().removeExtra(MyFirebaseMessagingService.KEY_TYPE);
                 startActivity(intent);
             }
         }
