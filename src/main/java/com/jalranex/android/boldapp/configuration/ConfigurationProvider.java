@@ -118,7 +118,7 @@ public class ConfigurationProvider {
         if (getSavedConfiguration(mApp) != null) {
             return getSavedConfiguration(mApp).getMainScreen();
         } else {
-            return 0;
+            return DEFAULT_MAIN_SCREEN;
         }
     }
 
