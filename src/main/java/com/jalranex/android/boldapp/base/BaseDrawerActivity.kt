@@ -82,7 +82,7 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
      * (below API 33); otherwise once the system prompt is answered or the rationale dialog closed.
      */
     private fun askNotificationPermission(
-            isGranted: () -> Unit
+            onFinished: () -> Unit
     ) {
         // The runtime request is only needed from API level 33 (TIRAMISU)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -92,7 +92,7 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
                             this,
                             Manifest.permission.POST_NOTIFICATIONS
                     ) == PackageManager.PERMISSION_GRANTED -> {
-                        isGranted()
+                        onFinished()
                         Log.e("TAG", "askNotificationPermission: if 1")
 
                     }
@@ -130,13 +130,13 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
                                 android.R.string.no, Toast.LENGTH_SHORT
                             ).show()
                         }
-                        builder.setOnDismissListener { isGranted() }
+                        builder.setOnDismissListener { onFinished() }
                         builder.show()
                     }
 
                     else -> {
                         // Directly ask for the permission
-                        afterPermissionRequest = isGranted
+                        afterPermissionRequest = onFinished
                         requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
 
 
@@ -146,12 +146,12 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
                 }
             } else {
                 // Handle the case for API levels less than Tiramisu
-                isGranted()
+                onFinished()
                 Log.e("TAG", "askNotificationPermission: Else")
             }
         } else {
             Log.e("TAG", "askNotificationPermission: Main Else")
-            isGranted()
+            onFinished()
         }
     }
 
@@ -203,8 +203,8 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
                 // Only MainActivity starts ClockingActivity; elsewhere this item just closes the
                 // drawer.
                 if (this is MainActivity) {
-                    val messageIntent = Intent(this, ClockingActivity::class.java)
-                    startActivity(messageIntent)
+                    val clockingIntent = Intent(this, ClockingActivity::class.java)
+                    startActivity(clockingIntent)
                 }
             }
             R.id.nav_message -> {
@@ -284,8 +284,8 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
                     workerIdTextView.setOnClickListener {
                         val names: Array<String> =
                                 alternativeWorkerList.map { it.name }.toTypedArray()
-                        val stringBuilder: AlertDialog.Builder = AlertDialog.Builder(this)
-                        stringBuilder.setTitle(
+                        val builder: AlertDialog.Builder = AlertDialog.Builder(this)
+                        builder.setTitle(
                                 getString((R.string.select_woker_id_code))
                         )
                                 .setItems(names) { dialog, which ->
@@ -293,7 +293,7 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
                                     changeWorkerId(alternativeWorker)
                                     drawer.closeDrawer(GravityCompat.START)
                                 }
-                        val dialog: AlertDialog = stringBuilder.create()
+                        val dialog: AlertDialog = builder.create()
                         dialog.show()
                     }
                 }
