@@ -399,10 +399,10 @@ public class MainActivity extends BaseDrawerActivity {
         int year = new DateTime(System.currentTimeMillis()).getYear();
         // withDate keeps the current time of day and zone, so the range runs from Jan 1 to Dec 31
         // at the current time, sent as ISO 8601 strings.
-        DateTime dateTime = new DateTime().withDate(year, 1, 1);
+        DateTime yearStart = new DateTime().withDate(year, 1, 1);
 
-        DateTime dateTime2 = new DateTime().withDate(year, 12, 31);
-        GetCalendarEventsIntentService.launchService(this, dateTime.toString(), dateTime2.toString(), true);
+        DateTime yearEnd = new DateTime().withDate(year, 12, 31);
+        GetCalendarEventsIntentService.launchService(this, yearStart.toString(), yearEnd.toString(), true);
 
     }
 
