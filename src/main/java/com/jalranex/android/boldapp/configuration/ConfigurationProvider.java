@@ -114,9 +114,9 @@ public class ConfigurationProvider {
     /**
      * Returns 0 when nothing is saved, the same value as DEFAULT_MAIN_SCREEN.
      */
-    public static int getMainScreenID(Context mApp) {
-        if (getSavedConfiguration(mApp) != null) {
-            return getSavedConfiguration(mApp).getMainScreen();
+    public static int getMainScreenID(Context context) {
+        if (getSavedConfiguration(context) != null) {
+            return getSavedConfiguration(context).getMainScreen();
         } else {
             return DEFAULT_MAIN_SCREEN;
         }
@@ -175,8 +175,8 @@ public class ConfigurationProvider {
     /**
      * No null check here either. A saved configuration must exist.
      */
-    public static String getCaseType(Context mApp) {
-        return getSavedConfiguration(mApp).getCasetype();
+    public static String getCaseType(Context context) {
+        return getSavedConfiguration(context).getCasetype();
     }
 
     public static String getCaseClientName(Context context) {
@@ -297,8 +297,8 @@ public class ConfigurationProvider {
         // A missing timestamp reads as 0, so a configuration never stamped always counts as
         // outdated.
         long lastUpdate = prefs.getLong(KEY_CONFIGURATION_LAST_UPDATE, 0);
-        long today = System.currentTimeMillis();
-        long diff = today - lastUpdate;
+        long now = System.currentTimeMillis();
+        long diff = now - lastUpdate;
         // Wi-Fi allows a refresh after 8 hours, other connections after 12. The test is strict, so
         // exactly 8 hours on Wi-Fi is not yet outdated. If the clock moved back, diff is negative
         // and the result is false.

@@ -28,8 +28,8 @@ object BitmapUtils {
     fun getBase64StringFromBitmap(bitmap: Bitmap?): String {
         val baos = ByteArrayOutputStream()
         bitmap?.compress(Bitmap.CompressFormat.PNG, 100, baos)
-        val b = baos.toByteArray()
-        return "data:image/png;base64," + Base64.encodeToString(b, Base64.DEFAULT)
+        val bytes = baos.toByteArray()
+        return "data:image/png;base64," + Base64.encodeToString(bytes, Base64.DEFAULT)
     }
 
     private fun getBitmapFromView(v: View): Bitmap? {

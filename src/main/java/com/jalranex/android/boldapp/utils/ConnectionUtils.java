@@ -11,11 +11,11 @@ public class ConnectionUtils {
    */
   public static boolean isConnectedToWifi(Context context) {
     // Null on a device without Wi-Fi.
-    NetworkInfo wifi = getWifiManager(context);
+    NetworkInfo wifi = getWifiNetworkInfo(context);
     return wifi != null && wifi.isConnected();
   }
 
-  private static NetworkInfo getWifiManager(Context context) {
+  private static NetworkInfo getWifiNetworkInfo(Context context) {
     ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     // Asks for the Wi-Fi network info only; other transports are not looked at.
     return cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
