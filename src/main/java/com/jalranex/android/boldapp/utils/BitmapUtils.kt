@@ -5,6 +5,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.util.Base64
@@ -36,7 +37,7 @@ object BitmapUtils {
         if (v.width > 0 && v.height > 0) {
             val bitmap = Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)
             Canvas(bitmap).apply {
-                drawColor(-0x1)
+                drawColor(Color.WHITE)
                 v.draw(this)
             }
 
