@@ -101,7 +101,7 @@ public class MainActivity extends BaseDrawerActivity {
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        frame = (View) findViewById(R.id.frame);
+        frame = findViewById(R.id.frame);
 
 
         if (!isFinishing()) {

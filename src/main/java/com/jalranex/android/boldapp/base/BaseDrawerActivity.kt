@@ -220,8 +220,8 @@ open class BaseDrawerActivity : BaseActivity(), NavigationView.OnNavigationItemS
                 startActivity(contractIntent)
             }
             R.id.nav_logout -> {
-                val logoutDialogFragment: LogOutDialogFragment? = LogOutDialogFragment()
-                logoutDialogFragment?.show(
+                val logoutDialogFragment = LogOutDialogFragment()
+                logoutDialogFragment.show(
                         supportFragmentManager,
                         LogOutDialogFragment::class.java.simpleName
                 )

@@ -47,8 +47,6 @@ class PinchZoomImageView(context: Context, attrs: AttributeSet?) : AppCompatImag
         val matrix: Matrix = matrix
         val intrinsicWidth = drawable.intrinsicWidth
         val intrinsicHeight = drawable.intrinsicHeight
-        val width = width
-        val height = height
         matrix.reset()
         val scale: Float = if (intrinsicWidth * height > intrinsicHeight * width) {
             height / intrinsicHeight.toFloat()
