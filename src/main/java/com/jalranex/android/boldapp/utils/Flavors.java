@@ -32,7 +32,6 @@ public class Flavors {
     String tokenID = PrefsManager.getPushNotificationsToken(context);
 
     if (isMultiURLEnabled()) {
-      // Both branches pass the same version string, so change them together.
       return new APIClient(ConfigurationProvider.getBaseUrl(context),
           ConfigurationProvider.getCaseType(context),
           ConfigurationProvider.getCaseClientName(context),

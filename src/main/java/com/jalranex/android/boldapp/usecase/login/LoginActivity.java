@@ -31,6 +31,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.textfield.TextInputLayout;
+import com.jalranex.android.boldapp.BuildConfig;
 import com.jalranex.android.boldapp.MainActivity;
 import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
@@ -75,7 +76,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         new Tracker().trackContentView(this, "Login");
         appVersion = findViewById(R.id.appVersion);
-        appVersion.setText("v1.10.9");
+        appVersion.setText(BuildConfig.VERSION_NAME);
         customOauthLayout = findViewById(R.id.custom_oauth_layout);
         oauthLayout = findViewById(R.id.google_signin_layout);
         etUser = findViewById(R.id.et_user);

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jalranex.android.boldapp.BuildConfig;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.login.event.LoginWithIdentifierEvent;
 import com.jalranex.android.boldapp.utils.JobIntentID;
@@ -56,7 +57,7 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
 
     @Override
     protected void onHandleWork(@NonNull Intent intent) {
-        APIClient api = new APIClient("https://tracking.example/node", "", "", "v1.10.9", "");//llamada a primer servicio
+        APIClient api = new APIClient("https://tracking.example/node", "", "", BuildConfig.VERSION_NAME, "");//llamada a primer servicio
         errorPosted = false;
         String trackingID = intent.getStringExtra(EXTRA_IDENTIFIER).trim();
         Configuration conf;
@@ -82,7 +83,7 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
             conf = getConfiguration(api, trackingID);
 
             if (conf != null && conf.isValid()) {
-                api = new APIClient(conf.getServerURL(), "", "", "v1.10.9", token);
+                api = new APIClient(conf.getServerURL(), "", "", BuildConfig.VERSION_NAME, token);
                 Logger.logTokenSendedToServer(token);
                 User user = api.login(nick, password, conf.getCasetype(), conf.getClient());
                 user.setPassword(password);

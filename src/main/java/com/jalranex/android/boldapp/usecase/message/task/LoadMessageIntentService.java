@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.annotation.Nullable;
 
+import com.jalranex.android.boldapp.BuildConfig;
 import com.jalranex.android.boldapp.usecase.message.event.LoadMessageEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
@@ -51,7 +52,7 @@ public class LoadMessageIntentService extends IntentService {
     try {
       // try to load the message with saved user
       MessageList messageList = apiClient.getMessageList(user, pageIni, pageEnd, "", "",
-        "v1.10.9");
+        BuildConfig.VERSION_NAME);
 
       PrefsManager.saveUserIfChangedSession(this, apiClient.myUser);
       loadMessageEvent.messageList = messageList;
@@ -69,7 +70,7 @@ public class LoadMessageIntentService extends IntentService {
           user.setPassword(password);
           PrefsManager.saveUser(this, user);
           MessageList messageList = apiClient.getMessageList(user, pageIni, pageEnd, "", "",
-            "v1.10.9");
+            BuildConfig.VERSION_NAME);
           PrefsManager.saveUserIfChangedSession(this, apiClient.myUser);
           loadMessageEvent.messageList = messageList;
           EventBus.getDefault().post(loadMessageEvent);
