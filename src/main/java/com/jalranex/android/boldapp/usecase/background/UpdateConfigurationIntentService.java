@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
+import com.jalranex.android.boldapp.usecase.login.LoginActivity;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.JobIntentID;
 import com.jalranex.android.boldapp.utils.PrefsManager;
@@ -33,7 +34,7 @@ public class UpdateConfigurationIntentService extends JobIntentService {
     protected void onHandleWork(Intent intent) {
         String id = PrefsManager.getIdentifier(this);
         // The identifier "test" skips the network fetch entirely.
-        if (!id.equals("test")) {
+        if (!id.equals(LoginActivity.TEST)) {
             APIClient apiClient = Flavors.getAPIClientOnlyForFTP();
             Configuration configuration;
             try {
