@@ -13,6 +13,7 @@ import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
 import com.jalranex.android.boldapp.base.customview.DividerItemDecoration;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.usecase.exchanges.adapter.ExchangeAdapter;
 import com.jalranex.android.boldapp.usecase.exchanges.event.LoadExchangeConfigEvent;
@@ -119,7 +120,7 @@ public class ExchangesActivity extends BaseActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoadExchangesEvent event) {
         LoadingIconUtil.stopLoading(this);
-        if(event.code == 0){
+        if(event.code == EventCode.OK){
             ExchangeList exchangeResult = event.exchangeList;
             // Pages are appended and the list is never cleared, so counts below cover every page
             // loaded so far.
@@ -159,17 +160,17 @@ public class ExchangesActivity extends BaseActivity{
 
         // Error codes map to messages: 3 to NO_INTERNET, 1 to WRONG_CREDENTIALS, 7 to
         // DISABLED_CREDENTIALS, and any other code to UNKNOWN_ERROR.
-        if(event.code == 3){
+        if(event.code == EventCode.NO_INTERNET_CONNECTION){
             ErrorMessage.show(this, rootView, ErrorMessage.NO_INTERNET);
             return;
         }
 
-        if(event.code == 1){
+        if(event.code == EventCode.ERROR_WRONG_CREDENTIALS){
             ErrorMessage.show(this, rootView, ErrorMessage.WRONG_CREDENTIALS);
             return;
         }
 
-        if(event.code == 7){
+        if(event.code == EventCode.ERROR_DISABLED_CREDENTIALS){
             ErrorMessage.show(this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
             return;
         }

@@ -17,6 +17,7 @@ import com.google.gson.JsonParser;
 import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.exchanges.event.RejectExchangeEvent;
@@ -240,7 +241,7 @@ public class ExchangesDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(ValidateExchangeEvent event) {
         LoadingIconUtil.stopLoading(this);
-        if (event.code != 0) {
+        if (event.code != EventCode.OK) {
             showServiceError(event.code);
             return;
         }
@@ -275,7 +276,7 @@ public class ExchangesDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RejectExchangeEvent event) {
         LoadingIconUtil.stopLoading(this);
-        if (event.code != 0) {
+        if (event.code != EventCode.OK) {
             showServiceError(event.code);
             return;
         }
@@ -301,7 +302,7 @@ public class ExchangesDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(RequestNewExchangeEvent event) {
         LoadingIconUtil.stopLoading(this);
-        if (event.code != 0) {
+        if (event.code != EventCode.OK) {
             showServiceError(event.code);
             return;
         }
@@ -339,8 +340,8 @@ public class ExchangesDetailActivity extends BaseActivity {
      * credentials, and any other code as an unknown error.
      */
     private void showServiceError(int code) {
-        ErrorMessage.show(this, rootView, code == 3 ? ErrorMessage.NO_INTERNET
-                : code == 1 ? ErrorMessage.WRONG_CREDENTIALS : ErrorMessage.UNKNOWN_ERROR);
+        ErrorMessage.show(this, rootView, code == EventCode.NO_INTERNET_CONNECTION ? ErrorMessage.NO_INTERNET
+                : code == EventCode.ERROR_WRONG_CREDENTIALS ? ErrorMessage.WRONG_CREDENTIALS : ErrorMessage.UNKNOWN_ERROR);
     }
 
     /**

@@ -30,6 +30,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.exchanges.event.LoadExchangeConfigEvent;
@@ -220,9 +221,9 @@ public class RequestExchangeActivity extends BaseActivity implements DateChanged
     public void onEventMainThread(LoadExchangeConfigEvent event) {
         // Code 0 applies the loaded config and code 3 shows NO_INTERNET. Any other code shows
         // UNKNOWN_ERROR.
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
             applyExchangeConfig(event.exchangeConfig);
-        } else if (event.code == 3) {
+        } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {
             ErrorMessage.show(this, rootView, ErrorMessage.NO_INTERNET);
         } else {
             ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);

@@ -14,6 +14,7 @@ import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
 import com.jalranex.android.boldapp.base.customview.DividerItemDecoration;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.exchanges.adapter.SearchCandidateAdapter;
 import com.jalranex.android.boldapp.usecase.exchanges.event.LoadCandidatesEvent;
 import com.jalranex.android.boldapp.usecase.exchanges.task.LoadCandidatesIntentService;
@@ -126,7 +127,7 @@ public class SearchCandidateActivity extends BaseActivity {
         // The loading icon is stopped for every result code, success or error.
         LoadingIconUtil.stopLoading(this);
 
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
             CandidateList candidateList = event.candidateList;
             // A null or empty list shows the empty view instead of the list.
             if (candidateList != null && !candidateList.isEmpty()) {
@@ -138,11 +139,11 @@ public class SearchCandidateActivity extends BaseActivity {
                 emptyView.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
-        } else if (event.code == 3) {
+        } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {
             ErrorMessage.show(this, rootView, ErrorMessage.NO_INTERNET);
-        } else if (event.code == 1) {
+        } else if (event.code == EventCode.ERROR_WRONG_CREDENTIALS) {
             ErrorMessage.show(this, rootView, ErrorMessage.WRONG_CREDENTIALS);
-        } else if (event.code == 7) {
+        } else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS) {
             ErrorMessage.show(this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
         } else {
             ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.exchanges.event.LoadCandidatesEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.Logger;
@@ -69,7 +70,7 @@ public class LoadCandidatesIntentService extends JobIntentService {
         APIClient apiClient = Flavors.getAPIClient(this);
         // The event starts with code 0, meaning success. It is posted only once candidateList has
         // been set.
-        LoadCandidatesEvent event = new LoadCandidatesEvent(0);
+        LoadCandidatesEvent event = new LoadCandidatesEvent(EventCode.OK);
 
         // Load candidates list for that date
         try {
@@ -82,11 +83,11 @@ public class LoadCandidatesIntentService extends JobIntentService {
             EventBus.getDefault().post(event);
         } catch (WrongCredentialsException e) {
             // Code 1. Rejected credentials are reported at once, without trying a fresh login.
-            postEvent(e, 1);
+            postEvent(e, EventCode.ERROR_WRONG_CREDENTIALS);
         } catch (Exception e) {
             // Code 3 for no internet. No re-login is tried, because it would need the network too.
             if (e instanceof NoInternetException) {
-                postEvent(e, 3);
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION);
             } else {
                 // Any other failure is treated as an expired session: log in again with the stored
                 // credentials and retry the request once.
@@ -114,14 +115,14 @@ public class LoadCandidatesIntentService extends JobIntentService {
                     EventBus.getDefault().post(event);
                 } catch (WrongCredentialsException e2) {
                     // Code 1 if the stored credentials no longer work for the re-login.
-                    postEvent(e2, 1);
+                    postEvent(e2, EventCode.ERROR_WRONG_CREDENTIALS);
                 } catch (DisabledUserException e3) {
                     // Code 7 if the account is disabled.
-                    postEvent(e3, 7);
+                    postEvent(e3, EventCode.ERROR_DISABLED_CREDENTIALS);
                 } catch (Exception e2) {
                     // Code 4 for any other failure of the retry. The event carries the first
                     // failure, e.
-                    postEvent(e, 4);
+                    postEvent(e, EventCode.ERROR_UNKNOWN);
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.exchanges.event.LoadExchangeConfigEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.Logger;
@@ -54,7 +55,7 @@ public class LoadExchangeConfigIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
         // Code 0 means success and is posted together with exchangeConfig.
-        LoadExchangeConfigEvent event = new LoadExchangeConfigEvent(0);
+        LoadExchangeConfigEvent event = new LoadExchangeConfigEvent(EventCode.OK);
 
         // Use the stored configuration unless it is missing or due for an update
         if (PrefsManager.loadExchangeConfig(this) != null && !PrefsManager.shouldUpdateExchangeConfig(this)) {
@@ -79,11 +80,11 @@ public class LoadExchangeConfigIntentService extends JobIntentService {
                 EventBus.getDefault().post(event);
             } catch (WrongCredentialsException e) {
                 // Code 1. Rejected credentials are reported without a re-login.
-                postEvent(e, 1);
+                postEvent(e, EventCode.ERROR_WRONG_CREDENTIALS);
             } catch (Exception e) {
                 if (e instanceof NoInternetException) {
                     // Code 3 for no internet. No re-login is tried.
-                    postEvent(e, 3);
+                    postEvent(e, EventCode.NO_INTERNET_CONNECTION);
                 } else {
                     // Any other failure: log in again with the stored credentials and fetch the
                     // config once more.
@@ -110,14 +111,14 @@ public class LoadExchangeConfigIntentService extends JobIntentService {
                         EventBus.getDefault().post(event);
                     } catch (WrongCredentialsException e2) {
                         // Code 1 if the re-login credentials are rejected.
-                        postEvent(e2, 1);
+                        postEvent(e2, EventCode.ERROR_WRONG_CREDENTIALS);
                     } catch (DisabledUserException e3) {
                         // Code 7 if the account is disabled.
-                        postEvent(e3, 7);
+                        postEvent(e3, EventCode.ERROR_DISABLED_CREDENTIALS);
                     } catch (Exception e2) {
                         // Code 4 for any other retry failure. The event carries the first failure,
                         // e.
-                        postEvent(e, 4);
+                        postEvent(e, EventCode.ERROR_UNKNOWN);
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.exchanges.event.LoadExchangesEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.Logger;
@@ -66,7 +67,7 @@ public class LoadExchangesIntentService extends JobIntentService {
         final User user = PrefsManager.loadUser(this);
         APIClient apiClient = Flavors.getAPIClient(this);
         // Code 0 means success and is posted with exchangeList set.
-        LoadExchangesEvent event = new LoadExchangesEvent(0);
+        LoadExchangesEvent event = new LoadExchangesEvent(EventCode.OK);
 
         // The same page range is used for the first attempt and the retry.
         try {
@@ -78,11 +79,11 @@ public class LoadExchangesIntentService extends JobIntentService {
             EventBus.getDefault().post(event);
         } catch (WrongCredentialsException e) {
             // Code 1. Rejected credentials are reported without a re-login.
-            postEvent(e, 1);
+            postEvent(e, EventCode.ERROR_WRONG_CREDENTIALS);
         } catch (Exception e) {
             if (e instanceof NoInternetException) {
                 // Code 3 for no internet. No re-login is tried.
-                postEvent(e, 3);
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION);
             } else {
                 // Any other failure: log in again with the stored credentials and load the same
                 // pages once more.
@@ -104,13 +105,13 @@ public class LoadExchangesIntentService extends JobIntentService {
                     EventBus.getDefault().post(event);
                 } catch (WrongCredentialsException e2) {
                     // Code 1 if the re-login credentials are rejected.
-                    postEvent(e2, 1);
+                    postEvent(e2, EventCode.ERROR_WRONG_CREDENTIALS);
                 } catch (DisabledUserException e3) {
                     // Code 7 if the account is disabled.
-                    postEvent(e3, 7);
+                    postEvent(e3, EventCode.ERROR_DISABLED_CREDENTIALS);
                 } catch (Exception e2) {
                     // Code 4 for any other failure. The event carries the retry's exception, e2.
-                    postEvent(e2, 4);
+                    postEvent(e2, EventCode.ERROR_UNKNOWN);
                 }
             }
         }

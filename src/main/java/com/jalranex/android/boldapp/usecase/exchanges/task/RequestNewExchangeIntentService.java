@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.exchanges.event.RequestNewExchangeEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
@@ -103,7 +104,7 @@ public class RequestNewExchangeIntentService extends JobIntentService {
             // On any failure the exception is recorded and posted with the exchange list services'
             // codes: 1 for rejected credentials, 3 for no internet, 4 for any other failure.
             FirebaseCrashlytics.getInstance().recordException(e);
-            event.code = e instanceof WrongCredentialsException ? 1 : e instanceof NoInternetException ? 3 : 4;
+            event.code = e instanceof WrongCredentialsException ? EventCode.ERROR_WRONG_CREDENTIALS : e instanceof NoInternetException ? EventCode.NO_INTERNET_CONNECTION : EventCode.ERROR_UNKNOWN;
             event.exception = e;
             EventBus.getDefault().post(event);
         }
