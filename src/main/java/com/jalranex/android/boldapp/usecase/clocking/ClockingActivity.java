@@ -49,6 +49,7 @@ import com.jalranex.android.boldapp.base.bean.OfflineClocking;
 import com.jalranex.android.boldapp.base.customview.DividerItemDecoration;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
 import com.jalranex.android.boldapp.base.dialog.DatePickerDialogFragment;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.clocking.adapter.ClockingsAdapter;
@@ -630,7 +631,7 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
     public void onEventMainThread(IsMenuOptionsEvent event) {
         // Preferences and menu visibility are updated only when the code is 0. Any other code
         // leaves them unchanged.
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
             invalidateOptionsMenu();
             PrefsManager.setMobileClockingEnabled(this, event.isEnabledClockings);
             PrefsManager.setMobileYearCalendarReportEnabled(this, event.isEnabledYearCalendarReport);
@@ -654,19 +655,19 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
             LoadingIconUtil.stopLoading(ClockingActivity.this);
         }
 
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
             Schedule schedule = event.schedule;
             PrefsManager.setScheduleUpdated(this);
             // The schedule is cached on success. The code 9 branch below repaints from this cache.
             ScheduleCache.saveSchedule(schedule);
             paintScheduleInfo(schedule);
-        } else if (event.code == 3) {
+        } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {
             ErrorMessage.show(ClockingActivity.this, rootView, ErrorMessage.NO_INTERNET);
-        } else if (event.code == 1) {
+        } else if (event.code == EventCode.ERROR_WRONG_CREDENTIALS) {
             ErrorMessage.show(ClockingActivity.this, rootView, ErrorMessage.WRONG_CREDENTIALS);
-        } else if (event.code == 7) {
+        } else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS) {
             ErrorMessage.show(ClockingActivity.this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
-        } else if (event.code == 9) {
+        } else if (event.code == EventCode.NO_NEW_DATA) {
             paintScheduleInfo(ScheduleCache.loadSchedule());
         } else {
             ErrorMessage.show(ClockingActivity.this, rootView, ErrorMessage.UNKNOWN_ERROR);
@@ -684,10 +685,10 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoadAvailableClockingOptionsEvent event) {
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
             clockingOptionList = event.clockingOptionList;
             launchAddClockingDialog();
-        } else if (event.code == 3 || event.code == 2) {
+        } else if (event.code == EventCode.NO_INTERNET_CONNECTION || event.code == EventCode.ERROR_SERVER_DOWN) {
             clockingOptionList = PrefsManager.getSavedClockingOptions(this);
             launchAddClockingDialog();
         } else {
@@ -704,7 +705,7 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
             LoadingIconUtil.stopLoading(ClockingActivity.this);
         }
 
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
             if (DateUtils.isTodayDate(selectedDate)) {
                 clockingsDate.setText(R.string.today);
             } else {
@@ -724,7 +725,7 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
                 clockingAdapter.notifyDataSetChanged();
             }
 
-        } else if (event.code == 3 || event.code == 2) {
+        } else if (event.code == EventCode.NO_INTERNET_CONNECTION || event.code == EventCode.ERROR_SERVER_DOWN) {
             if (DateUtils.isTodayDate(selectedDate)) {
                 clockingsDate.setText(R.string.today);
             } else {
@@ -770,13 +771,13 @@ public class ClockingActivity extends BaseDrawerActivity implements NavigationVi
     public void onEventMainThread(SendNewClockingEvent event) {
         LoadingIconUtil.stopLoading(ClockingActivity.this);
 
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
             Toast.makeText(this, R.string.clocking_sent, Toast.LENGTH_LONG).show();
 
             //Peticion de fichajes del dia
             selectedDate = new DateTime();
             LoadClockingsIntentService.launchService(this, selectedDate);
-        } else if (event.code == 3 || event.code == 2) {
+        } else if (event.code == EventCode.NO_INTERNET_CONNECTION || event.code == EventCode.ERROR_SERVER_DOWN) {
             // On codes 2 and 3, the current day is reloaded, which lists any locally stored
             // entries as pending.
             LoadClockingsIntentService.launchService(this, selectedDate);

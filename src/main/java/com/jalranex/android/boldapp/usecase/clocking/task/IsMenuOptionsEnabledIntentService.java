@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.clocking.event.IsMenuOptionsEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.Logger;
@@ -72,7 +73,7 @@ public class IsMenuOptionsEnabledIntentService extends JobIntentService {
         // When no refresh is due, nothing is posted, and subscribers must not wait for an event.
         if (PrefsManager.mustUpdateMenuOptionsEnabled(this)) {
             APIClient apiClient = Flavors.getAPIClient(this);
-            IsMenuOptionsEvent event = new IsMenuOptionsEvent(0);
+            IsMenuOptionsEvent event = new IsMenuOptionsEvent(EventCode.OK);
             try {
                 User user = PrefsManager.loadUser(this);
                 if (user == null) {
@@ -85,11 +86,11 @@ public class IsMenuOptionsEnabledIntentService extends JobIntentService {
                 PrefsManager.saveUserIfChangedSession(this, apiClient.myUser);
                 EventBus.getDefault().post(event);
             } catch (WrongCredentialsException e) {
-                postEvent(e, 1);
+                postEvent(e, EventCode.ERROR_WRONG_CREDENTIALS);
             } catch (Exception e) {
                 // Without a network a retry cannot help, so the error is posted at once.
                 if (e instanceof NoInternetException) {
-                    postEvent(e, 3);
+                    postEvent(e, EventCode.NO_INTERNET_CONNECTION);
                 } else { //retry
                     User user = PrefsManager.loadUser(this);
                     if (user != null) {
@@ -109,19 +110,19 @@ public class IsMenuOptionsEnabledIntentService extends JobIntentService {
                                 user.setPassword(pass);
                                 PrefsManager.saveUser(this, user);
                             } catch (WrongCredentialsException e2) {
-                                postEvent(e2, 1);
+                                postEvent(e2, EventCode.ERROR_WRONG_CREDENTIALS);
                                 return;
                             } catch (DisabledUserException e2) {
-                                postEvent(e2, 7);
+                                postEvent(e2, EventCode.ERROR_DISABLED_CREDENTIALS);
                                 return;
                             } catch (ServerDownException e2) {
-                                postEvent(e2, 2);
+                                postEvent(e2, EventCode.ERROR_SERVER_DOWN);
                                 return;
                             } catch (NoInternetException e2) {
-                                postEvent(e2, 3);
+                                postEvent(e2, EventCode.NO_INTERNET_CONNECTION);
                                 return;
                             } catch (IOException | UnknownErrorException e2) {
-                                postEvent(e2, 4);
+                                postEvent(e2, EventCode.ERROR_UNKNOWN);
                                 return;
                             }
                             try {
@@ -129,7 +130,7 @@ public class IsMenuOptionsEnabledIntentService extends JobIntentService {
                                 PrefsManager.saveUserIfChangedSession(this, apiClient.myUser);
                                 EventBus.getDefault().post(event);
                             } catch (Exception e2redo) {
-                                postEvent(e2redo, 4);
+                                postEvent(e2redo, EventCode.ERROR_UNKNOWN);
                             }
                         }
 

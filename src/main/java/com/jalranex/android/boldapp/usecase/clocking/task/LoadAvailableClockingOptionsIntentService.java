@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.clocking.event.LoadAvailableClockingOptionsEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.Logger;
@@ -48,7 +49,7 @@ public class LoadAvailableClockingOptionsIntentService extends JobIntentService 
     protected void onHandleWork(Intent intent) {
         String date = intent.getStringExtra(DATE);
         APIClient apiClient = Flavors.getAPIClient(this);
-        LoadAvailableClockingOptionsEvent event = new LoadAvailableClockingOptionsEvent(0);
+        LoadAvailableClockingOptionsEvent event = new LoadAvailableClockingOptionsEvent(EventCode.OK);
         try {
             User user = PrefsManager.loadUser(this);
             // A null stored user is passed straight to the API here. Any resulting failure other
@@ -59,14 +60,14 @@ public class LoadAvailableClockingOptionsIntentService extends JobIntentService 
             event.clockingOptionList = clockingOptionList;
             EventBus.getDefault().post(event);
         } catch (WrongCredentialsException e) {
-            postEvent(e, 1);
+            postEvent(e, EventCode.ERROR_WRONG_CREDENTIALS);
         } catch (Exception e) {
             // No internet and server down are reported without a retry. Any other failure triggers
             // one re-login and one refetch.
             if (e instanceof NoInternetException) {
-                postEvent(e, 3);
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION);
             } else if (e instanceof ServerDownException) {
-                postEvent(e, 2);
+                postEvent(e, EventCode.ERROR_SERVER_DOWN);
             } else {
                 try {
                     User user = PrefsManager.loadUser(this);
@@ -88,15 +89,15 @@ public class LoadAvailableClockingOptionsIntentService extends JobIntentService 
                     event.clockingOptionList = clockingOptionList;
                     EventBus.getDefault().post(event);
                 } catch (WrongCredentialsException e1) {
-                    postEvent(e1, 1);
+                    postEvent(e1, EventCode.ERROR_WRONG_CREDENTIALS);
                 } catch (DisabledUserException e1) {
-                    postEvent(e1, 7);
+                    postEvent(e1, EventCode.ERROR_DISABLED_CREDENTIALS);
                 } catch (ServerDownException e1) {
-                    postEvent(e1, 2);
+                    postEvent(e1, EventCode.ERROR_SERVER_DOWN);
                 } catch (NoInternetException e1) {
-                    postEvent(e1, 3);
+                    postEvent(e1, EventCode.NO_INTERNET_CONNECTION);
                 } catch (IOException | UnknownErrorException e1) {
-                    postEvent(e1, 4);
+                    postEvent(e1, EventCode.ERROR_UNKNOWN);
                 }
             }
         }

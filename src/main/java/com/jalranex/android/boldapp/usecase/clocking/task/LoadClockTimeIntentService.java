@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.clocking.event.LoadClockTimeEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.boldapp.api.APIClient;
@@ -32,7 +33,7 @@ public class LoadClockTimeIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
         APIClient apiClient = Flavors.getAPIClient(this);
-        LoadClockTimeEvent event = new LoadClockTimeEvent(0);
+        LoadClockTimeEvent event = new LoadClockTimeEvent(EventCode.OK);
         // Any failure except no internet gets exactly one more attempt. If that attempt also
         // fails, code 4 is posted.
         try {
@@ -40,13 +41,13 @@ public class LoadClockTimeIntentService extends JobIntentService {
             EventBus.getDefault().post(event);
         } catch (Exception e) {
             if (e instanceof NoInternetException) {
-                postEvent(e, 3);
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION);
             } else {
                 try {
                     event.clockTime = apiClient.getClokTime();
                     EventBus.getDefault().post(event);
                 } catch (Exception e1) {
-                    postEvent(e1, 4);
+                    postEvent(e1, EventCode.ERROR_UNKNOWN);
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.clocking.event.LoadClockingsEvent;
 import com.jalranex.android.boldapp.usecase.login.LoginActivity;
 import com.jalranex.android.boldapp.utils.Flavors;
@@ -50,7 +51,7 @@ public class LoadClockingsIntentService extends JobIntentService {
         String date = intent.getStringExtra(DATE);
         User user = PrefsManager.loadUser(this);
         APIClient apiClient = Flavors.getAPIClient(this);
-        LoadClockingsEvent event = new LoadClockingsEvent(0);
+        LoadClockingsEvent event = new LoadClockingsEvent(EventCode.OK);
         try {
             ClockingList clockingList = apiClient.getClockingsForDay(user, date);
             PrefsManager.saveUserIfChangedSession(this, apiClient.myUser);
@@ -60,12 +61,12 @@ public class LoadClockingsIntentService extends JobIntentService {
             event.clockingList = clockingList;
             EventBus.getDefault().post(event);
         } catch (WrongCredentialsException e) {
-            postEvent(e, 1);
+            postEvent(e, EventCode.ERROR_WRONG_CREDENTIALS);
         } catch (Exception e) {
             if (e instanceof NoInternetException) {
-                postEvent(e, 3);
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION);
             } else if (e instanceof ServerDownException) {
-                postEvent(e, 2);
+                postEvent(e, EventCode.ERROR_SERVER_DOWN);
             } else {
                 // retry
                 try {
@@ -90,15 +91,15 @@ public class LoadClockingsIntentService extends JobIntentService {
                         EventBus.getDefault().post(event);
                     }
                 } catch (WrongCredentialsException e1) {
-                    postEvent(e1, 1);
+                    postEvent(e1, EventCode.ERROR_WRONG_CREDENTIALS);
                 } catch (DisabledUserException e1) {
-                    postEvent(e1, 7);
+                    postEvent(e1, EventCode.ERROR_DISABLED_CREDENTIALS);
                 } catch (ServerDownException e1) {
-                    postEvent(e1, 2);
+                    postEvent(e1, EventCode.ERROR_SERVER_DOWN);
                 } catch (NoInternetException e1) {
-                    postEvent(e1, 3);
+                    postEvent(e1, EventCode.NO_INTERNET_CONNECTION);
                 } catch (IOException | UnknownErrorException e1) {
-                    postEvent(e1, 4);
+                    postEvent(e1, EventCode.ERROR_UNKNOWN);
                 }
             }
         }

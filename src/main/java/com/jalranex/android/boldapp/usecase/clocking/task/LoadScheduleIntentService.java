@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.clocking.ScheduleCache;
 import com.jalranex.android.boldapp.usecase.clocking.event.LoadScheduleEvent;
 import com.jalranex.android.boldapp.usecase.login.LoginActivity;
@@ -53,7 +54,7 @@ public class LoadScheduleIntentService extends JobIntentService {
         // The cached schedule is still valid, no need to ask the server
         if(!PrefsManager.mustUpdateScheduleInfo(this) && ScheduleCache.loadSchedule() != null){
             // Code 9 carries no schedule; the event only says the cached one is still usable.
-            EventBus.getDefault().post(new LoadScheduleEvent(9));
+            EventBus.getDefault().post(new LoadScheduleEvent(EventCode.NO_NEW_DATA));
             return;
         }
 
@@ -61,7 +62,7 @@ public class LoadScheduleIntentService extends JobIntentService {
 
         APIClient client = Flavors.getAPIClient(this);
 
-        LoadScheduleEvent event = new LoadScheduleEvent(0);
+        LoadScheduleEvent event = new LoadScheduleEvent(EventCode.OK);
 
         try {
             // The first try uses the stored session. A failure that is not a credential or network
@@ -71,12 +72,12 @@ public class LoadScheduleIntentService extends JobIntentService {
             event.schedule = schedule;
             EventBus.getDefault().post(event);
         } catch (WrongCredentialsException e) {
-            postEvent(e, 1);
+            postEvent(e, EventCode.ERROR_WRONG_CREDENTIALS);
         } catch (Exception e) {
             if (e instanceof NoInternetException){
-                postEvent(e, 3);
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION);
             } else if (e instanceof ServerDownException){
-                postEvent(e, 2);
+                postEvent(e, EventCode.ERROR_SERVER_DOWN);
             } else {
                 // Retry path: log in again with the stored username and password, save the new
                 // session, then fetch the schedule once more.
@@ -106,15 +107,15 @@ public class LoadScheduleIntentService extends JobIntentService {
                         EventBus.getDefault().post(event);
                     }
                 } catch (WrongCredentialsException ex2) {
-                    postEvent(ex2, 1);
+                    postEvent(ex2, EventCode.ERROR_WRONG_CREDENTIALS);
                 } catch (DisabledUserException ex2) {
-                    postEvent(ex2, 7);
+                    postEvent(ex2, EventCode.ERROR_DISABLED_CREDENTIALS);
                 } catch (ServerDownException ex2) {
-                    postEvent(ex2, 2);
+                    postEvent(ex2, EventCode.ERROR_SERVER_DOWN);
                 } catch (NoInternetException ex2) {
-                    postEvent(ex2, 3);
+                    postEvent(ex2, EventCode.NO_INTERNET_CONNECTION);
                 } catch (IOException | UnknownErrorException ex2) {
-                    postEvent(ex2, 4);
+                    postEvent(ex2, EventCode.ERROR_UNKNOWN);
                 }
             }
         }

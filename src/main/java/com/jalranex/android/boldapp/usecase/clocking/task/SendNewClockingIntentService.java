@@ -10,6 +10,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalranex.android.boldapp.base.bean.OfflineClocking;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.clocking.event.SendNewClockingEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
@@ -89,18 +90,18 @@ public class SendNewClockingIntentService extends JobIntentService {
             JsonObject response = new JsonParser().parse(event.response).getAsJsonObject();
             // Success needs "ok" to be present and true; a missing field counts as a rejection.
             if (response.has("ok") && response.get("ok").getAsBoolean()) {
-                event.code = 0;
+                event.code = EventCode.OK;
                 // A stored offline clocking is removed by its date only after the server accepts
                 // it.
                 if(offline) PrefsManager.removeOfflineClocking(this, date);
             } else {
-                event.code = 4;
+                event.code = EventCode.ERROR_UNKNOWN;
             }
             // Only reached when the response was parsed, so a failed request never updates the
             // saved session.
             PrefsManager.saveUserIfChangedSession(this, client.myUser);
         } catch (NoInternetException | ServerDownException e) {
-            event.code = 3;
+            event.code = EventCode.NO_INTERNET_CONNECTION;
             // Offline clockings are only stored for server versions that support them
             String version = user.getShowVersion();
             // Versions are compared as numbers, e.g. "1.10.2" is at or above "1.8.2".
@@ -110,7 +111,7 @@ public class SendNewClockingIntentService extends JobIntentService {
         } catch (Exception e) {
             // Covers everything else, including JSON parse errors; the exception is also sent to
             // Crashlytics.
-            event.code = 4;
+            event.code = EventCode.ERROR_UNKNOWN;
             FirebaseCrashlytics.getInstance().recordException(e);
         } finally {
             EventBus.getDefault().post(event);
