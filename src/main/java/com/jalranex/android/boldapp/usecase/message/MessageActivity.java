@@ -12,6 +12,7 @@ import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
 import com.jalranex.android.boldapp.base.customview.DividerItemDecoration;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.usecase.message.adapter.MessageAdapter;
 import com.jalranex.android.boldapp.usecase.message.event.LoadMessageEvent;
@@ -138,7 +139,7 @@ public class MessageActivity extends BaseActivity {
     public void onEventMainThread(LoadMessageEvent event) {
         LoadingIconUtil.stopLoading(this);
 
-        if (event.code == 0) { // Success
+        if (event.code == EventCode.OK) { // Success
             MessageList msgList = event.messageList;
             int curSize = messagesList.size();
             // The new page is appended to the same list object the adapter holds, so the adapter
@@ -147,13 +148,13 @@ public class MessageActivity extends BaseActivity {
             setupAdapter();
             adapter.notifyItemRangeInserted(curSize, msgList.size());
 
-        } else if (event.code == 3) {
+        } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {
             ErrorMessage.show(MessageActivity.this, rootView, ErrorMessage.NO_INTERNET);
 
-        } else if (event.code == 1) { // Server errors
+        } else if (event.code == EventCode.ERROR_WRONG_CREDENTIALS) { // Server errors
             ErrorMessage.show(MessageActivity.this, rootView, ErrorMessage.WRONG_CREDENTIALS);
 
-        } else if (event.code == 7) { // Token error
+        } else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS) { // Token error
             ErrorMessage.show(MessageActivity.this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
 
         } else {

@@ -33,6 +33,7 @@ import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
 import com.jalranex.android.boldapp.base.customview.DividerItemDecoration;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.plancalendar.adapter.AllowedPlanCalendarAdapter;
@@ -508,7 +509,7 @@ public class PlanCalendarActivity extends BaseActivity
 
         // Code 0 is success. Every other code shows an ErrorMessage and leaves the current list
         // unchanged.
-        if (event.code == 0)
+        if (event.code == EventCode.OK)
         {
             //Paint the results of the rest service.
             PlanAreaCalendarList planAreaCalendarList = event.planAreaCalendarList;
@@ -541,15 +542,15 @@ public class PlanCalendarActivity extends BaseActivity
 
             filterContent(checkBoxList);
         }
-        else if (event.code == 3)
+        else if (event.code == EventCode.NO_INTERNET_CONNECTION)
         {
             ErrorMessage.show(this, rootView, ErrorMessage.NO_INTERNET);
         }
-        else if (event.code == 1)
+        else if (event.code == EventCode.ERROR_WRONG_CREDENTIALS)
         {
             ErrorMessage.show(this, rootView, ErrorMessage.WRONG_CREDENTIALS);
         }
-        else if (event.code == 7)
+        else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS)
         {
             ErrorMessage.show(this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
         }
@@ -572,7 +573,7 @@ public class PlanCalendarActivity extends BaseActivity
         if (isAllDataLoaded())
             LoadingIconUtil.stopLoading(this);
 
-        if (event.code == 0)
+        if (event.code == EventCode.OK)
         {
             final AllowedPlanAreaCalendarList allowedPlanAreaCalendarList = event.allowedPlanAreaCalendarList;
             // Prepends an entry with id 0 at index 0. It is matched against the saved id below
@@ -641,10 +642,10 @@ public class PlanCalendarActivity extends BaseActivity
         LoadingIconUtil.stopLoading(this);
 
         // A failed call shows the week load's message for its code.
-        if (event.code != 0)
+        if (event.code != EventCode.OK)
         {
-            ErrorMessage.show(this, rootView, event.code == 3 ? ErrorMessage.NO_INTERNET
-                    : event.code == 1 ? ErrorMessage.WRONG_CREDENTIALS : ErrorMessage.UNKNOWN_ERROR);
+            ErrorMessage.show(this, rootView, event.code == EventCode.NO_INTERNET_CONNECTION ? ErrorMessage.NO_INTERNET
+                    : event.code == EventCode.ERROR_WRONG_CREDENTIALS ? ErrorMessage.WRONG_CREDENTIALS : ErrorMessage.UNKNOWN_ERROR);
             return;
         }
 

@@ -17,6 +17,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.calendar.adapter.CalendarMonthViewAdapter;
@@ -296,13 +297,13 @@ public class CalendarMonthViewFragment extends CaldroidFragment {
         // Codes 1 and 7 share the same message; 3 shows its own; 2, 4 and 5 are treated as
         // authentication failures.
         if (event != null) {
-            if (event.code == 0) {
+            if (event.code == EventCode.OK) {
                 saveToCache(event.map);
                 refreshView();
-            } else if (event.code == 3) {
+            } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {
                 ErrorMessage.show(getActivity(), rootView, ErrorMessage.NO_INTERNET);
 
-            } else if (event.code == 2 || event.code == 4 || event.code == 5) {
+            } else if (event.code == EventCode.ERROR_SERVER_DOWN || event.code == EventCode.ERROR_UNKNOWN || event.code == EventCode.ERROR_EXPIRED_SESSION) {
                 // Try to log in again once before reporting the error
                 if (retryConnection < 1) {
                     retryConnection++;
@@ -318,9 +319,9 @@ public class CalendarMonthViewFragment extends CaldroidFragment {
                     }
                     ErrorMessage.show(getActivity(), rootView, ErrorMessage.UNKNOWN_ERROR);
                 }
-            } else if (event.code == 1) {
+            } else if (event.code == EventCode.ERROR_WRONG_CREDENTIALS) {
                 ErrorMessage.show(getActivity(), rootView, ErrorMessage.WRONG_CREDENTIALS);
-            } else if (event.code == 7) {
+            } else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS) {
                 ErrorMessage.show(getActivity(), rootView, ErrorMessage.WRONG_CREDENTIALS);
             }
         }
@@ -333,7 +334,7 @@ public class CalendarMonthViewFragment extends CaldroidFragment {
     public void onEventMainThread(LoginEvent loginEvent) {
         // Repeats the fetch for the month last shown, after the login started on an authentication
         // failure.
-        if (loginEvent.code == 0) {
+        if (loginEvent.code == EventCode.OK) {
             getEvents(getActivity(), currentYear, currentMonth);
         }
     }

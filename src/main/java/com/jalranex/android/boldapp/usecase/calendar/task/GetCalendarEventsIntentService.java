@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.calendar.event.GetCalendarEventsEvent;
 import com.jalranex.android.boldapp.usecase.calendar.util.CalendarEventCache;
 import com.jalranex.android.boldapp.utils.Flavors;
@@ -75,7 +76,7 @@ public class GetCalendarEventsIntentService extends JobIntentService {
                 // result is reported.
                 PrefsManager.saveUserIfChangedSession(this, apiClient.myUser);
 
-                GetCalendarEventsEvent getCalendarEventsEvent = new GetCalendarEventsEvent(0);
+                GetCalendarEventsEvent getCalendarEventsEvent = new GetCalendarEventsEvent(EventCode.OK);
                 getCalendarEventsEvent.map = map;
 
                 // When requested, replace the cached and saved events with the loaded ones.
@@ -100,20 +101,20 @@ public class GetCalendarEventsIntentService extends JobIntentService {
                 // Result codes: 0 success, 1 wrong credentials, 2 server down, 3 no internet, 4
                 // unknown or any other exception, 7 disabled user. No-internet and disabled-user
                 // failures are not sent to Crashlytics.
-                postEvent(e, 1);
+                postEvent(e, EventCode.ERROR_WRONG_CREDENTIALS);
                 FirebaseCrashlytics.getInstance().recordException(e);
             } catch (DisabledUserException e) {
-                postEvent(e, 7);
+                postEvent(e, EventCode.ERROR_DISABLED_CREDENTIALS);
             } catch (ServerDownException e) {
-                postEvent(e, 2);
+                postEvent(e, EventCode.ERROR_SERVER_DOWN);
                 FirebaseCrashlytics.getInstance().recordException(e);
             } catch (UnknownErrorException e) {
-                postEvent(e, 4);
+                postEvent(e, EventCode.ERROR_UNKNOWN);
                 FirebaseCrashlytics.getInstance().recordException(e);
             } catch (NoInternetException e) {
-                postEvent(e, 3);
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION);
             } catch (Exception e) {
-                postEvent(e, 4);
+                postEvent(e, EventCode.ERROR_UNKNOWN);
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import androidx.annotation.Nullable;
 
 import com.jalranex.android.boldapp.BuildConfig;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.message.event.LoadMessageEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
@@ -48,7 +49,7 @@ public class LoadMessageIntentService extends IntentService {
 
     APIClient apiClient = Flavors.getAPIClient(this);
 
-    LoadMessageEvent loadMessageEvent = new LoadMessageEvent(0);
+    LoadMessageEvent loadMessageEvent = new LoadMessageEvent(EventCode.OK);
     try {
       // try to load the message with saved user
       MessageList messageList = apiClient.getMessageList(user, pageIni, pageEnd, "", "",
@@ -60,7 +61,7 @@ public class LoadMessageIntentService extends IntentService {
     } catch (Exception exception) {
       // With no connection a relogin would fail the same way, so code 3 is reported at once.
       if (exception instanceof NoInternetException) {
-        postEvent(exception, 3);
+        postEvent(exception, EventCode.NO_INTERNET_CONNECTION);
       } else {
 
         try {
@@ -75,11 +76,11 @@ public class LoadMessageIntentService extends IntentService {
           loadMessageEvent.messageList = messageList;
           EventBus.getDefault().post(loadMessageEvent);
         } catch (WrongCredentialsException wrongCredentialsException) {
-          postEvent(wrongCredentialsException, 1);
+          postEvent(wrongCredentialsException, EventCode.ERROR_WRONG_CREDENTIALS);
         } catch (DisabledUserException disabledUserException) {
-          postEvent(disabledUserException, 7);
+          postEvent(disabledUserException, EventCode.ERROR_DISABLED_CREDENTIALS);
         } catch (Exception e) {
-          postEvent(e, 4);
+          postEvent(e, EventCode.ERROR_UNKNOWN);
         }
       }
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.core.app.JobIntentService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.plancalendar.event.ApplyForHireEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
@@ -61,7 +62,7 @@ public class ApplyForHireIntentService extends JobIntentService {
         catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             // The plan calendar loads' codes: 3 no connection, 1 wrong credentials, 4 any other failure.
-            postEvent(e, e instanceof NoInternetException ? 3 : e instanceof WrongCredentialsException ? 1 : 4);
+            postEvent(e, e instanceof NoInternetException ? EventCode.NO_INTERNET_CONNECTION : e instanceof WrongCredentialsException ? EventCode.ERROR_WRONG_CREDENTIALS : EventCode.ERROR_UNKNOWN);
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.plancalendar.event.LoadAllowedPlanAreaCalendarEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
@@ -49,7 +50,7 @@ public class LoadAllowedPlanAreaCalendarIntentService extends JobIntentService {
 
         APIClient apiClient = Flavors.getAPIClient(this);
 
-        LoadAllowedPlanAreaCalendarEvent event = new LoadAllowedPlanAreaCalendarEvent(0);
+        LoadAllowedPlanAreaCalendarEvent event = new LoadAllowedPlanAreaCalendarEvent(EventCode.OK);
         try {
             AllowedPlanAreaCalendarList allowedPlanAreaCalendarList = apiClient.getAllowedPlanAreasCalendar(user, date);
             PrefsManager.saveUserIfChangedSession(this, apiClient.myUser);
@@ -60,7 +61,7 @@ public class LoadAllowedPlanAreaCalendarIntentService extends JobIntentService {
             // Only a missing connection skips the re-login. Every other first failure gets exactly
             // one login and one retry, with no further attempts.
             if (e instanceof NoInternetException) {
-                postEvent(e, 3);
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION);
             }
             else {
                 try {
@@ -76,15 +77,15 @@ public class LoadAllowedPlanAreaCalendarIntentService extends JobIntentService {
                     EventBus.getDefault().post(event);
                 }
                 catch (WrongCredentialsException e1) {
-                    postEvent(e1, 1);
+                    postEvent(e1, EventCode.ERROR_WRONG_CREDENTIALS);
                 }
                 catch (DisabledUserException e1) {
-                    postEvent(e1, 7);
+                    postEvent(e1, EventCode.ERROR_DISABLED_CREDENTIALS);
                 }
                 catch(Exception ex){
                     // Code 4 carries the first call's exception, not the retry's. An offline error
                     // during the retry also ends here rather than as code 3.
-                    postEvent(e, 4);
+                    postEvent(e, EventCode.ERROR_UNKNOWN);
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.plancalendar.event.LoadPlanAreaCalendarEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.PrefsManager;
@@ -52,7 +53,7 @@ public class LoadPlanAreaCalendarIntentService extends JobIntentService {
 
         APIClient apiClient = Flavors.getAPIClient(this);
 
-        LoadPlanAreaCalendarEvent event = new LoadPlanAreaCalendarEvent(0);
+        LoadPlanAreaCalendarEvent event = new LoadPlanAreaCalendarEvent(EventCode.OK);
         try {
             PlanAreaCalendarList planAreaCalendarList = apiClient.getPlanAreaCalendar(user, date, idPlanArea);
             PrefsManager.saveUserIfChangedSession(this, apiClient.myUser);
@@ -63,7 +64,7 @@ public class LoadPlanAreaCalendarIntentService extends JobIntentService {
             // Only a missing connection skips the re-login. Every other first failure gets exactly
             // one login and one retry.
             if (e instanceof NoInternetException) {
-                postEvent(e, 3);
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION);
             }
             else {
                 try {
@@ -79,15 +80,15 @@ public class LoadPlanAreaCalendarIntentService extends JobIntentService {
                     EventBus.getDefault().post(event);
                 }
                 catch (WrongCredentialsException e1) {
-                    postEvent(e1, 1);
+                    postEvent(e1, EventCode.ERROR_WRONG_CREDENTIALS);
                 }
                 catch (DisabledUserException e1) {
-                    postEvent(e1, 7);
+                    postEvent(e1, EventCode.ERROR_DISABLED_CREDENTIALS);
                 }
                 catch(Exception ex){
                     // Code 4 reports the first call's exception. An offline error during the retry
                     // also lands here instead of as code 3.
-                    postEvent(e, 4);
+                    postEvent(e, EventCode.ERROR_UNKNOWN);
                 }
             }
         }
