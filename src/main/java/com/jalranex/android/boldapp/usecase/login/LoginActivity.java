@@ -35,6 +35,7 @@ import com.jalranex.android.boldapp.BuildConfig;
 import com.jalranex.android.boldapp.MainActivity;
 import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.login.event.LoginEvent;
@@ -335,10 +336,10 @@ public class LoginActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(LoginEvent event) {
         Tracker tracker = new Tracker();
-        if (event.code == 0) {//SUCCESS
+        if (event.code == EventCode.OK) {//SUCCESS
             tracker.trackLogin(this, true);
             successLogin();
-        } else if (event.code == 8) {//IDENTIFIER SUCCESS
+        } else if (event.code == EventCode.OK_CLIENT_CODE) {//IDENTIFIER SUCCESS
             // Saves whatever the identifier field holds when the event arrives, not necessarily
             // the value that was sent.
             PrefsManager.saveIdentifier(this, etIdentifier.getText().toString());
@@ -346,11 +347,11 @@ public class LoginActivity extends BaseActivity {
             loginScreen();
         } else {
             tracker.trackLogin(this, false);
-            if (event.code == 1) {//WRONG LOGIN
+            if (event.code == EventCode.ERROR_WRONG_CREDENTIALS) {//WRONG LOGIN
                 wrongLogin();
-            } else if (event.code == 7) {//WRONG LOGIN DISABLED CREDENTIALS
+            } else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS) {//WRONG LOGIN DISABLED CREDENTIALS
                 wrongLoginDisabledCredentials();
-            } else if (event.code == 3) {//NO INTERNET LOGIN
+            } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {//NO INTERNET LOGIN
                 noInternetConnection();
             } else {//SERVER DOWN
                 serverDown();
@@ -368,20 +369,20 @@ public class LoginActivity extends BaseActivity {
         // The recovery link is refreshed from every identifier event, failures included. A null
         // URL hides the link.
         onUpdateClient(event.urlPWDRecovery);
-        if (event.code == 0) {//SUCCESS
+        if (event.code == EventCode.OK) {//SUCCESS
             tracker.trackLogin(this, true);
             successLogin();
-        } else if (event.code == 8) {//IDENTIFIER SUCCESS
+        } else if (event.code == EventCode.OK_CLIENT_CODE) {//IDENTIFIER SUCCESS
             PrefsManager.saveIdentifier(this, etIdentifier.getText().toString());
             wrongLoginMessage.setVisibility(View.GONE);
             loginScreen();
-        } else if (event.code == 1) {//WRONG LOGIN
+        } else if (event.code == EventCode.ERROR_WRONG_CREDENTIALS) {//WRONG LOGIN
             tracker.trackLogin(this, false);
             wrongLogin();
-        } else if (event.code == 7) {//WRONG LOGIN DISABLED CREDENTIALS
+        } else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS) {//WRONG LOGIN DISABLED CREDENTIALS
             tracker.trackLogin(this, false);
             wrongLoginDisabledCredentials();
-        } else if (event.code == 3) {//NO INTERNET LOGIN
+        } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {//NO INTERNET LOGIN
             // Typing this debug username shows the raw exception text instead of the generic
             // no-internet message. This assumes code 3 always carries a non-null exception.
             if (etUser.getText().toString().trim().equals(USER_DEBUG_CONNECTION)) {
@@ -389,7 +390,7 @@ public class LoginActivity extends BaseActivity {
             } else {
                 noInternetConnection();
             }
-        } else if (event.code == 6) {//WRONG IDENTIFIER
+        } else if (event.code == EventCode.ERROR_WRONG_IDENTIFIER) {//WRONG IDENTIFIER
             wrongIdentifier();
         } else {//SERVER DOWN
             serverDown();

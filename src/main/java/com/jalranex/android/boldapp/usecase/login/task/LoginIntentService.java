@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.login.event.LoginEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.JobIntentID;
@@ -70,17 +71,17 @@ public class LoginIntentService extends JobIntentService {
             user.setOauthToken(tokenString);
             user.setPassword("");
             PrefsManager.saveUser(this, user);
-            EventBus.getDefault().post(new LoginEvent(0));
+            EventBus.getDefault().post(new LoginEvent(EventCode.OK));
         } catch (WrongCredentialsException e) {
-            handleLoginException(e, 1);
+            handleLoginException(e, EventCode.ERROR_WRONG_CREDENTIALS);
         } catch (DisabledUserException e) {
-            handleLoginException(e, 7);
+            handleLoginException(e, EventCode.ERROR_DISABLED_CREDENTIALS);
         } catch (ServerDownException e) {
-            handleLoginException(e, 2);
+            handleLoginException(e, EventCode.ERROR_SERVER_DOWN);
         } catch (NoInternetException e) {
-            postEvent(e, 3);
+            postEvent(e, EventCode.NO_INTERNET_CONNECTION);
         } catch (Exception e) {
-            handleLoginException(e, 4);
+            handleLoginException(e, EventCode.ERROR_UNKNOWN);
         }
     }
 
@@ -91,18 +92,18 @@ public class LoginIntentService extends JobIntentService {
             user.setPassword(password);
             user.setOauthToken("");
             PrefsManager.saveUser(this, user);
-            EventBus.getDefault().post(new LoginEvent(0));
+            EventBus.getDefault().post(new LoginEvent(EventCode.OK));
 
         } catch (WrongCredentialsException e) {
-            handleLoginException(e, 1);
+            handleLoginException(e, EventCode.ERROR_WRONG_CREDENTIALS);
         } catch (DisabledUserException e) {
-            handleLoginException(e, 7);
+            handleLoginException(e, EventCode.ERROR_DISABLED_CREDENTIALS);
         } catch (ServerDownException e) {
-            handleLoginException(e, 2);
+            handleLoginException(e, EventCode.ERROR_SERVER_DOWN);
         } catch (NoInternetException e) {
-            postEvent(e, 3);
+            postEvent(e, EventCode.NO_INTERNET_CONNECTION);
         } catch (Exception e) {
-            handleLoginException(e, 4);
+            handleLoginException(e, EventCode.ERROR_UNKNOWN);
         }
     }
 

@@ -8,6 +8,7 @@ import androidx.core.app.JobIntentService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jalranex.android.boldapp.BuildConfig;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.login.event.LoginWithIdentifierEvent;
 import com.jalranex.android.boldapp.utils.JobIntentID;
@@ -65,11 +66,11 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
             try {
                 conf = getConfiguration(api, trackingID);
                 if (conf != null && conf.isValid())
-                    EventBus.getDefault().post(new LoginWithIdentifierEvent(8, conf.getRecoveryPasswordURL()));
+                    EventBus.getDefault().post(new LoginWithIdentifierEvent(EventCode.OK_CLIENT_CODE, conf.getRecoveryPasswordURL()));
                 else if (!errorPosted)
-                    EventBus.getDefault().post(new LoginWithIdentifierEvent(2));
+                    EventBus.getDefault().post(new LoginWithIdentifierEvent(EventCode.ERROR_SERVER_DOWN));
             } catch (Exception e) {
-                postEvent(e, 6);
+                postEvent(e, EventCode.ERROR_WRONG_IDENTIFIER);
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
             return;
@@ -88,23 +89,23 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
                 User user = api.login(nick, password, conf.getCasetype(), conf.getClient());
                 user.setPassword(password);
                 PrefsManager.saveUser(this, user);
-                EventBus.getDefault().post(new LoginWithIdentifierEvent(0, conf.getRecoveryPasswordURL()));
+                EventBus.getDefault().post(new LoginWithIdentifierEvent(EventCode.OK, conf.getRecoveryPasswordURL()));
             } else if (!errorPosted) {
-                EventBus.getDefault().post(new LoginWithIdentifierEvent(2));
+                EventBus.getDefault().post(new LoginWithIdentifierEvent(EventCode.ERROR_SERVER_DOWN));
             }
         } catch (WrongCredentialsException e) {
-            postEvent(e, 1);
+            postEvent(e, EventCode.ERROR_WRONG_CREDENTIALS);
             FirebaseCrashlytics.getInstance().recordException(e);
         } catch (DisabledUserException e) {
-            postEvent(e, 7);
+            postEvent(e, EventCode.ERROR_DISABLED_CREDENTIALS);
             FirebaseCrashlytics.getInstance().recordException(e);
         } catch (ServerDownException e) {
-            postEvent(e, 2);
+            postEvent(e, EventCode.ERROR_SERVER_DOWN);
             FirebaseCrashlytics.getInstance().recordException(e);
         } catch (NoInternetException e) {
-            postEvent(e, 3);
+            postEvent(e, EventCode.NO_INTERNET_CONNECTION);
         } catch (Exception e) {
-            postEvent(e, 4);
+            postEvent(e, EventCode.ERROR_UNKNOWN);
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
@@ -117,12 +118,12 @@ public class LoginWithIdentifierIntentService extends JobIntentService {
             try {
                 conf = api.getConfigurationAlternative(trackingID);
             } catch (IOException | NoInternetException e2) {
-                postEvent(e2, 3);
+                postEvent(e2, EventCode.NO_INTERNET_CONNECTION);
             } catch (ServerDownException | WrongCredentialsException e2) {
                 // A refused configuration login is the app's own, not the user's: the server's fault.
-                postEvent(e2, 2);
+                postEvent(e2, EventCode.ERROR_SERVER_DOWN);
             } catch (WrongIdentifierException e2) {
-                postEvent(e2, 6);
+                postEvent(e2, EventCode.ERROR_WRONG_IDENTIFIER);
             }
         } finally {
             if (conf != null && conf.isValid()) {

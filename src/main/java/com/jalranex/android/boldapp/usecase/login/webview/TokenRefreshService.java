@@ -14,6 +14,7 @@ import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.login.event.LoginEvent;
 import com.jalranex.android.boldapp.usecase.login.task.LoginIntentService;
@@ -143,11 +144,11 @@ public class TokenRefreshService extends JobIntentService {
                 return true;
             } else {
                 Log.e("Access Token Service", "Failed to get access token: " + tokenUrl + " " + response.body().string());
-                postEvent(new IOException("Token endpoint answered " + response.code()), 2);
+                postEvent(new IOException("Token endpoint answered " + response.code()), EventCode.ERROR_SERVER_DOWN);
             }
         } catch (IOException e) {
             e.printStackTrace();
-            postEvent(e, 3);
+            postEvent(e, EventCode.NO_INTERNET_CONNECTION);
             Log.d("TokenRefreshService", "Code Exchange failed, check parameters or network!");
         }
         return false;
@@ -176,7 +177,7 @@ public class TokenRefreshService extends JobIntentService {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            postEvent(e, 3);
+            postEvent(e, EventCode.NO_INTERNET_CONNECTION);
         }
     }
 
