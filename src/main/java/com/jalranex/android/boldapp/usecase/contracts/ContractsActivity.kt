@@ -12,6 +12,7 @@ import com.jalranex.android.boldapp.R
 import com.jalranex.android.boldapp.base.BaseActivity
 import com.jalranex.android.boldapp.base.customview.DividerItemDecoration
 import com.jalranex.android.boldapp.base.customview.ErrorMessage
+import com.jalranex.android.boldapp.base.event.EventCode
 import com.jalranex.android.boldapp.usecase.contracts.adapter.ContractAdapter
 import com.jalranex.android.boldapp.usecase.contracts.event.LoadContractsEvent
 import com.jalranex.android.boldapp.usecase.contracts.task.LoadContractsIntentService
@@ -114,17 +115,17 @@ class ContractsActivity : BaseActivity() {
         // Code 0 appends the received contracts. Other codes pick an ErrorMessage variant, and
         // unlisted codes fall back to variant 1.
         when (event.code) {
-            0 -> {
+            EventCode.OK -> {
                 val contractsList = event.contractsList
                 contractList.addAll(contractsList)
                 adapter?.notifyDataSetChanged()
                 val itemCount = adapter!!.itemCount
                 adapter!!.notifyItemRangeInserted(itemCount - contractsList.size, contractsList.size)
             }
-            1 -> ErrorMessage.show(this, rootView, 3)
-            3 -> ErrorMessage.show(this, rootView, 0)
-            7 -> ErrorMessage.show(this, rootView, 4)
-            else -> ErrorMessage.show(this, rootView, 1)
+            EventCode.ERROR_WRONG_CREDENTIALS -> ErrorMessage.show(this, rootView, ErrorMessage.WRONG_CREDENTIALS)
+            EventCode.NO_INTERNET_CONNECTION -> ErrorMessage.show(this, rootView, ErrorMessage.NO_INTERNET)
+            EventCode.ERROR_DISABLED_CREDENTIALS -> ErrorMessage.show(this, rootView, ErrorMessage.DISABLED_CREDENTIALS)
+            else -> ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR)
 
         }
     }

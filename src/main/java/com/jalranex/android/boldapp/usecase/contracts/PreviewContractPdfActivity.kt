@@ -15,6 +15,7 @@ import com.github.barteksc.pdfviewer.PDFView
 import com.github.barteksc.pdfviewer.exception.FileNotFoundException
 import com.jalranex.android.boldapp.R
 import com.jalranex.android.boldapp.base.BaseActivity
+import com.jalranex.android.boldapp.base.event.EventCode
 import com.jalranex.android.boldapp.usecase.contracts.adapter.ContractAdapter
 import com.jalranex.android.boldapp.usecase.contracts.adapter.PreviewMode
 import com.jalranex.android.boldapp.usecase.contracts.event.DownloadContractPdfEvent
@@ -195,7 +196,7 @@ class PreviewContractPdfActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: DownloadContractPdfEvent) {
         // Only code 0 carries a usable path. Any other code shows the error and closes the screen.
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
             contractPdf = File(event.path)
             loadPdf()
         } else {

@@ -22,6 +22,7 @@ import androidx.core.view.isVisible
 
 import com.jalranex.android.boldapp.R
 import com.jalranex.android.boldapp.base.BaseActivity
+import com.jalranex.android.boldapp.base.event.EventCode
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider
 import com.jalranex.android.boldapp.customviews.SignatureView
 import com.jalranex.android.boldapp.usecase.contracts.adapter.ContractAdapter
@@ -306,7 +307,7 @@ class SignContractActivity : BaseActivity() {
     enableButtons()
     // Code 0 is success and closes the screen. Any other code reopens the SMS dialog with the
     // event's message.
-    if (event.code == 0) {
+    if (event.code == EventCode.OK) {
       Toast.makeText(this, R.string.signature_sent_successfully, Toast.LENGTH_LONG)
         .show()
       finish()

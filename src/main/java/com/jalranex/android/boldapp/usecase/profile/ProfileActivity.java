@@ -12,6 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jalranex.android.boldapp.R;
 import com.jalranex.android.boldapp.base.BaseActivity;
 import com.jalranex.android.boldapp.base.customview.ErrorMessage;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.base.util.Tracker;
 import com.jalranex.android.boldapp.configuration.ConfigurationProvider;
 import com.jalranex.android.boldapp.usecase.login.task.LoginWithIdentifierIntentService;
@@ -109,17 +110,17 @@ public class ProfileActivity extends BaseActivity {
     public void onEventMainThread(LoadProfileEvent event) {
         // Maps service codes to ErrorMessage variants: 3 to 0, 1 to 3, 7 to 4, and any other
         // failure to 1. The current profile is kept on failure.
-        if (event.code == 0) {
+        if (event.code == EventCode.OK) {
             this.userProfile = event.userProfile;
             paint();
-        } else if (event.code == 3) {
-            ErrorMessage.show(this, rootView, 0);
-        } else if (event.code == 1) {
-            ErrorMessage.show(this, rootView, 3);
-        } else if (event.code == 7) {
-            ErrorMessage.show(this, rootView, 4);
+        } else if (event.code == EventCode.NO_INTERNET_CONNECTION) {
+            ErrorMessage.show(this, rootView, ErrorMessage.NO_INTERNET);
+        } else if (event.code == EventCode.ERROR_WRONG_CREDENTIALS) {
+            ErrorMessage.show(this, rootView, ErrorMessage.WRONG_CREDENTIALS);
+        } else if (event.code == EventCode.ERROR_DISABLED_CREDENTIALS) {
+            ErrorMessage.show(this, rootView, ErrorMessage.DISABLED_CREDENTIALS);
         } else {
-            ErrorMessage.show(this, rootView, 1);
+            ErrorMessage.show(this, rootView, ErrorMessage.UNKNOWN_ERROR);
         }
     }
 

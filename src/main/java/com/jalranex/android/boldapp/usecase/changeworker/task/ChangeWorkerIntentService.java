@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.changeworker.event.ChangeWorkerEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.JobIntentID;
@@ -53,19 +54,19 @@ public class ChangeWorkerIntentService extends JobIntentService {
                 PrefsManager.saveUser(this, user);
                 // The success event follows the save, so listeners that reload the user get the
                 // new one.
-                EventBus.getDefault().post(new ChangeWorkerEvent(0));
+                EventBus.getDefault().post(new ChangeWorkerEvent(EventCode.OK));
             } catch (WrongCredentialsException e) {
                 // Codes: 1 wrong credentials, 2 server down, 3 no internet, 4 any other exception.
                 // Only no-internet failures skip Crashlytics.
-                postEvent(e, 1);
+                postEvent(e, EventCode.ERROR_WRONG_CREDENTIALS);
                 FirebaseCrashlytics.getInstance().recordException(e);
             } catch (ServerDownException e) {
-                postEvent(e, 2);
+                postEvent(e, EventCode.ERROR_SERVER_DOWN);
                 FirebaseCrashlytics.getInstance().recordException(e);
             } catch (NoInternetException e) {
-                postEvent(e, 3);
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION);
             } catch (Exception e) {
-                postEvent(e, 4);
+                postEvent(e, EventCode.ERROR_UNKNOWN);
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         }

@@ -3,6 +3,7 @@ package com.jalranex.android.boldapp.usecase.contracts.task
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
+import com.jalranex.android.boldapp.base.event.EventCode
 import com.jalranex.android.boldapp.usecase.contracts.event.DownloadContractPdfEvent
 import com.jalranex.android.boldapp.utils.Flavors
 import com.jalranex.android.boldapp.utils.Logger
@@ -34,7 +35,7 @@ class DownloadContractPdfIntentService : JobIntentService() {
             downloadPdf(apiClient, user, contractId, this)
         } catch (e: Exception) {
             if (e is NoInternetException) {
-                postEvent(e, 3)
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION)
             } else {
                 try {
                     val oldPass = user.password
@@ -45,11 +46,11 @@ class DownloadContractPdfIntentService : JobIntentService() {
                     PrefsManager.saveUserIfChangedSession(this, apiClient.myUser)
                     downloadPdf(apiClient, reloggedUser, contractId, this)
                 } catch (er: WrongCredentialsException) {
-                    postEvent(er, 1)
+                    postEvent(er, EventCode.ERROR_WRONG_CREDENTIALS)
                 } catch (er: DisabledUserException) {
-                    postEvent(er, 7)
+                    postEvent(er, EventCode.ERROR_DISABLED_CREDENTIALS)
                 } catch (er: Exception) {
-                    postEvent(e, 4)
+                    postEvent(e, EventCode.ERROR_UNKNOWN)
                 }
             }
         }
@@ -81,14 +82,14 @@ class DownloadContractPdfIntentService : JobIntentService() {
         client.newCall(pdfRequest)
             .enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
-                    postEvent(4)
+                    postEvent(EventCode.ERROR_UNKNOWN)
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     response.use {
                         // An error status carries no PDF: it fails like the other download failures.
                         if (!response.isSuccessful) {
-                            postEvent(4)
+                            postEvent(EventCode.ERROR_UNKNOWN)
                             return
                         }
                         val responseBody = response.body
@@ -114,7 +115,7 @@ class DownloadContractPdfIntentService : JobIntentService() {
                                 //File write exception
                             }
 
-                            postEvent(4)
+                            postEvent(EventCode.ERROR_UNKNOWN)
                         }
                     }
                 }
@@ -122,7 +123,7 @@ class DownloadContractPdfIntentService : JobIntentService() {
     }
 
     private fun postEventWithPath(path: String) {
-        val event = DownloadContractPdfEvent(0)
+        val event = DownloadContractPdfEvent(EventCode.OK)
         event.path = path
         EventBus.getDefault().post(event)
     }

@@ -3,6 +3,7 @@ package com.jalranex.android.boldapp.usecase.contracts.task
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
+import com.jalranex.android.boldapp.base.event.EventCode
 import com.jalranex.android.boldapp.usecase.contracts.event.LoadContractsEvent
 import com.jalranex.android.boldapp.utils.Flavors
 import com.jalranex.android.boldapp.utils.JobIntentID
@@ -22,7 +23,7 @@ class LoadContractsIntentService : JobIntentService() {
 
         val user = PrefsManager.loadUser(this)
         val apiClient = Flavors.getAPIClient(this)
-        val event = LoadContractsEvent(0)
+        val event = LoadContractsEvent(EventCode.OK)
         try {
             val contracts = apiClient.getContracts(user, pageIni, pageEnd)
 
@@ -33,7 +34,7 @@ class LoadContractsIntentService : JobIntentService() {
 
         } catch (e: Exception) {
             if (e is NoInternetException) {
-                postEvent(e, 3)
+                postEvent(e, EventCode.NO_INTERNET_CONNECTION)
             } else {
                 try {
                     val oldPass = user.password
@@ -49,11 +50,11 @@ class LoadContractsIntentService : JobIntentService() {
                     EventBus.getDefault().post(event)
 
                 } catch (er: WrongCredentialsException) {
-                    postEvent(er, 1)
+                    postEvent(er, EventCode.ERROR_WRONG_CREDENTIALS)
                 } catch (er: DisabledUserException) {
-                    postEvent(er, 7)
+                    postEvent(er, EventCode.ERROR_DISABLED_CREDENTIALS)
                 } catch (er: Exception) {
-                    postEvent(e, 4)
+                    postEvent(e, EventCode.ERROR_UNKNOWN)
                 }
             }
         }

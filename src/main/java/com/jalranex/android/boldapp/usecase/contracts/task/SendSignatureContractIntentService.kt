@@ -5,6 +5,7 @@ import android.content.Intent
 
 import androidx.core.app.JobIntentService
 
+import com.jalranex.android.boldapp.base.event.EventCode
 import com.jalranex.android.boldapp.usecase.contracts.event.SendSignatureContractEvent
 import com.jalranex.android.boldapp.utils.Flavors
 import com.jalranex.android.boldapp.utils.Logger
@@ -42,7 +43,7 @@ class SendSignatureContractIntentService : JobIntentService() {
             } catch (ex: Exception) {
                 // No connection is reported as code 3 at once, without the re-login and retry.
                 if (ex is NoInternetException) {
-                    postEvent(ex, 3)
+                    postEvent(ex, EventCode.NO_INTERNET_CONNECTION)
                     return
                 }
                 // Any other failure: log in again and retry once with the refreshed session
@@ -57,14 +58,14 @@ class SendSignatureContractIntentService : JobIntentService() {
                     PrefsManager.saveUserIfChangedSession(this, apiClient.myUser)
                     signatureBase64?.let { sendSignatureContract(apiClient, reloggedUser, contractId, this, smsCode, it) }
                 } catch (myex: WrongCredentialsException) {
-                    postEvent(myex, 1)
+                    postEvent(myex, EventCode.ERROR_WRONG_CREDENTIALS)
                 } catch (myex: DisabledUserException) {
-                    postEvent(myex, 7)
+                    postEvent(myex, EventCode.ERROR_DISABLED_CREDENTIALS)
                 } catch (myex: UnknownErrorException) {
                     postUnknownErrorEvent()
                 } catch (myex: Exception) {
                     // Code 4 carries the first failure, ex, not the retry's exception.
-                    postEvent(ex, 4)
+                    postEvent(ex, EventCode.ERROR_UNKNOWN)
                 }
             }
         }
@@ -94,18 +95,18 @@ class SendSignatureContractIntentService : JobIntentService() {
     }
 
     private fun postErrorEvent(errorMessage: String) {
-        val event = SendSignatureContractEvent(4)
+        val event = SendSignatureContractEvent(EventCode.ERROR_UNKNOWN)
         event.errorMessage = errorMessage
         EventBus.getDefault().post(event)
     }
 
     private fun postOkEvent() {
-        val event = SendSignatureContractEvent(0)
+        val event = SendSignatureContractEvent(EventCode.OK)
         EventBus.getDefault().post(event)
     }
 
     private fun postUnknownErrorEvent() {
-        val event = SendSignatureContractEvent(4)
+        val event = SendSignatureContractEvent(EventCode.ERROR_UNKNOWN)
         EventBus.getDefault().post(event)
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
+import com.jalranex.android.boldapp.base.event.EventCode;
 import com.jalranex.android.boldapp.usecase.profile.event.LoadProfileEvent;
 import com.jalranex.android.boldapp.utils.Flavors;
 import com.jalranex.android.boldapp.utils.JobIntentID;
@@ -39,7 +40,7 @@ public class LoadProfileIntentService extends JobIntentService {
     User user = PrefsManager.loadUser(this);
 
     APIClient apiClient = Flavors.getAPIClient(this);
-    LoadProfileEvent event = new LoadProfileEvent(0);
+    LoadProfileEvent event = new LoadProfileEvent(EventCode.OK);
     // Every run posts exactly one event, and errors from saving preferences also end up as failure
     // events.
     try {
@@ -52,16 +53,16 @@ public class LoadProfileIntentService extends JobIntentService {
       // Failure codes: 7 for a disabled user, 1 for wrong credentials, 3 for no connection, and 4
       // for any other exception.
       if (e instanceof DisabledUserException) {
-        postEvent(e, 7);
+        postEvent(e, EventCode.ERROR_DISABLED_CREDENTIALS);
         return;
       }
 
       if (e instanceof WrongCredentialsException) {
-        postEvent(e, 1);
+        postEvent(e, EventCode.ERROR_WRONG_CREDENTIALS);
       } else if (e instanceof NoInternetException) {
-        postEvent(e, 3);
+        postEvent(e, EventCode.NO_INTERNET_CONNECTION);
       } else {
-        postEvent(e, 4);
+        postEvent(e, EventCode.ERROR_UNKNOWN);
       }
     }
   }

@@ -9,6 +9,7 @@ import androidx.core.app.JobIntentService
 import androidx.core.content.FileProvider
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.jalranex.android.boldapp.base.event.EventCode
 import com.jalranex.android.boldapp.usecase.reports.event.DownloadPdfEvent
 import com.jalranex.android.boldapp.utils.Flavors
 import com.jalranex.android.boldapp.utils.JobIntentID
@@ -89,7 +90,7 @@ class DownloadPdfReportIntentService : JobIntentService() {
             HttpClientManager.getUnsafeOkHttpClient().newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     Log.e(TAG, "Error while downloading, on failure", e)
-                    postEvent(4)
+                    postEvent(EventCode.ERROR_UNKNOWN)
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -97,7 +98,7 @@ class DownloadPdfReportIntentService : JobIntentService() {
                     response.use {
                         // An error status carries no report: it fails like the other download failures.
                         if (!response.isSuccessful) {
-                            postEvent(4)
+                            postEvent(EventCode.ERROR_UNKNOWN)
                             return
                         }
                         val inputStream: InputStream? = response.body?.byteStream()
@@ -109,7 +110,7 @@ class DownloadPdfReportIntentService : JobIntentService() {
                                     file.delete()
                                 }
                                 saveToFile(inputStream, file)
-                                postEvent(0)
+                                postEvent(EventCode.OK)
 
                                 val intent = Intent(Intent.ACTION_VIEW)
                                 intent.setDataAndType(
@@ -120,14 +121,14 @@ class DownloadPdfReportIntentService : JobIntentService() {
                                 startActivity(intent)
                             } catch (e: IOException) {
                                 Log.e(TAG, "Error saving file", e)
-                                postEvent(4)
+                                postEvent(EventCode.ERROR_UNKNOWN)
                             }
                         }
                     }
                 }
             })
         } catch (e: Exception) {
-            postEvent(4)
+            postEvent(EventCode.ERROR_UNKNOWN)
             Log.e(TAG, "Exception: ", e)
             FirebaseCrashlytics.getInstance().recordException(e)
         }
