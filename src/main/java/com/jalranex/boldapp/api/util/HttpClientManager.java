@@ -5,7 +5,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Gives the OkHttp clients of the app. They check TLS certificates and host names as the platform
- * does by default; the "unsafe" in the method names is only the name their callers use.
+ * does by default.
  */
 public class HttpClientManager {
 
@@ -14,7 +14,7 @@ public class HttpClientManager {
     /**
      * One client is built and shared, so calls reuse its connection pool and threads.
      */
-    public static synchronized OkHttpClient getUnsafeOkHttpClient() {
+    public static synchronized OkHttpClient getOkHttpClient() {
         if (client == null) {
             client = new OkHttpClient();
         }
@@ -25,9 +25,9 @@ public class HttpClientManager {
      * Same client, but every request carries the given user and password as HTTP Basic
      * credentials, sent with the request itself rather than after a 401 challenge.
      */
-    public static OkHttpClient getUnsafeOkHttpClientWithCredentials(String user, String pass) {
+    public static OkHttpClient getOkHttpClientWithCredentials(String user, String pass) {
         final String credentials = Credentials.basic(user, pass);
-        return getUnsafeOkHttpClient().newBuilder()
+        return getOkHttpClient().newBuilder()
                 .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
                         .header("Authorization", credentials)
                         .build()))

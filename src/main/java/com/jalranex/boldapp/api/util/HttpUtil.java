@@ -38,7 +38,7 @@ public class HttpUtil {
 
     public static String getJsonFromServer(String url, HashMap<String,String> params)
             throws NoInternetException {
-        OkHttpClient client = HttpClientManager.getUnsafeOkHttpClient();
+        OkHttpClient client = HttpClientManager.getOkHttpClient();
         Request request = buildPostRequest(url, params);
         try {
             Response response = client.newCall(request).execute();
@@ -51,7 +51,7 @@ public class HttpUtil {
 
     //POST
     public static String getJsonFromServer(String url, String json) throws NoInternetException {
-        OkHttpClient client = HttpClientManager.getUnsafeOkHttpClient();
+        OkHttpClient client = HttpClientManager.getOkHttpClient();
         RequestBody body = RequestBody.create(MEDIATYPE_JSON, json);
         Request request = getRequest(url, body);
         try {
@@ -100,7 +100,7 @@ public class HttpUtil {
     public static String getJsonWithCredentials(String url, String user, String pass)
             throws NoInternetException, WrongIdentifierException, WrongCredentialsException {
         String result;
-        OkHttpClient client = HttpClientManager.getUnsafeOkHttpClientWithCredentials(user, pass);
+        OkHttpClient client = HttpClientManager.getOkHttpClientWithCredentials(user, pass);
         Request request = getRequest(url);
         try (Response response = client.newCall(request).execute()) {
 
@@ -134,7 +134,7 @@ public class HttpUtil {
         String api_url = url+callName;
         User newUserInfo;
 
-        OkHttpClient client = HttpClientManager.getUnsafeOkHttpClient();
+        OkHttpClient client = HttpClientManager.getOkHttpClient();
         RequestBody body = RequestBody.create(MEDIATYPE_JSON, json);
         Request request = getRequest(api_url, body);
         try {
@@ -202,7 +202,7 @@ public class HttpUtil {
         Response response;
         String api_url = url + api;
 
-        OkHttpClient client = HttpClientManager.getUnsafeOkHttpClient();
+        OkHttpClient client = HttpClientManager.getOkHttpClient();
         RequestBody body = RequestBody.create(MEDIATYPE_JSON, json);
         Request request = getRequest(api_url, body);
 
@@ -249,7 +249,7 @@ public class HttpUtil {
     public static String postMultipartWithReconnect(String url, String api, HashMap<String, Object> formFields)
             throws NoInternetException {
 
-        OkHttpClient client = HttpClientManager.getUnsafeOkHttpClient();
+        OkHttpClient client = HttpClientManager.getOkHttpClient();
 
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
@@ -289,7 +289,7 @@ public class HttpUtil {
 
         String api_url = url+callName;
 
-        OkHttpClient client = HttpClientManager.getUnsafeOkHttpClient();
+        OkHttpClient client = HttpClientManager.getOkHttpClient();
 
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 

@@ -73,7 +73,7 @@ class DownloadContractPdfIntentService : JobIntentService() {
             fileNames.targetFileName,
             contractId)
 
-        val client = HttpClientManager.getUnsafeOkHttpClient()
+        val client = HttpClientManager.getOkHttpClient()
 
         val pdfRequest = Request.Builder()
             .url(pdfUrl)

@@ -87,7 +87,7 @@ class DownloadPdfReportIntentService : JobIntentService() {
             fileDir.mkdirs()
 
             val request = Request.Builder().url(pdfUrl).build()
-            HttpClientManager.getUnsafeOkHttpClient().newCall(request).enqueue(object : Callback {
+            HttpClientManager.getOkHttpClient().newCall(request).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     Log.e(TAG, "Error while downloading, on failure", e)
                     postEvent(EventCode.ERROR_UNKNOWN)
